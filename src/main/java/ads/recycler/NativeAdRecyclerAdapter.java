@@ -1,0 +1,248 @@
+package ads.recycler;
+
+import android.content.Context;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ads.style.TemplateStyle;
+
+import c.y.t;
+
+import com.dorvobex.ads.blocker.R;
+import com.dorvobex.ads.blocker.nativeTemplate.TemplateView;
+
+import f.e.b.a.a.e_2;
+import f.e.b.a.a.z.b.g1;
+import f.e.b.a.h.a.b60;
+import f.e.b.a.h.a.f90;
+import f.e.b.a.h.a.kp;
+import f.e.b.a.h.a.kt;
+import f.e.b.a.h.a.lt;
+import f.e.b.a.h.a.lx;
+import f.e.b.a.h.a.nr;
+import f.e.b.a.h.a.oq;
+import f.e.b.a.h.a.tp;
+import f.e.b.a.h.a.uq;
+import f.e.b.a.h.a.wq;
+import f.e.b.a.h.a.yt;
+import f.e.b.a.h.a.zt;
+
+/**
+ * Inserts an ad row after every adItemInterval wrapped items. With interval 4, positions 4, 9 and
+ * 14 are ads.
+ */
+public class NativeAdRecyclerAdapter extends DelegatingAdapter {
+
+    public final AdAdapterConfig config;
+    /**
+     * Wrapped view types must differ from this value or their rows would be treated as ads.
+     */
+    private final static int TYPE_AD = 900;
+
+    public NativeAdRecyclerAdapter(AdAdapterConfig config, NativeAdListener adListener) {
+        super(config.wrappedAdapter);
+        this.config = config;
+        // If using GridLayoutManager, adItemInterval must be divisible by the span count
+
+        if (this.config.layoutManager != null && this.config.adItemInterval % this.config.layoutManager.I != 0) {
+            throw new IllegalArgumentException(String.format("The adItemInterval (%d) is not divisible by number " +
+                    "of columns in GridLayoutManager (%d)", this.config.adItemInterval, this.config.layoutManager.I));
+        }
+
+        if (this.config.layoutManager != null) {
+            // The value previously held is kept as the delegate that AdSpanSizeLookup asks for ad
+            // rows.
+            this.config.layoutManager.N = new AdSpanSizeLookup(this, this.config.layoutManager.N);
+        }
+
+    }
+
+    @Override
+    public int b(int position) {
+        // every (adItemInterval + 1)-th position holds an ad
+        boolean isAdPosition = (position + 1) % (config.adItemInterval + 1) == 0;
+        // Maps past the ads before it: position 7 becomes 7 - 8/5 = 6.
+        return isAdPosition ? TYPE_AD : super.b(position - (position + 1) / (config.adItemInterval + 1));
+    }
+
+    @Override
+    public void a(final RecyclerView.a0 holder, int position) {
+        if (b(position) == TYPE_AD) {
+            final AdViewHolder adViewHolder = (AdViewHolder) holder;
+            // The builder sets forceReload, so by default every bind requests a new ad; adLoaded
+            // becomes true only in the loaded callback, so a failed load is retried on the next
+            // bind.
+            if (!adViewHolder.adLoaded || config.forceReload) {
+                final Context context = adViewHolder.adContainer.getContext();
+                String adUnitId = config.adUnitId;
+                t.a(context, "context cannot be null");
+                uq adClient = wq.f.b;
+                b60 adapterCreator = new b60();
+
+                final nr adLoaderBuilder = (nr) new oq(adClient, context, adUnitId, adapterCreator)
+                        .a(context, false);
+
+                f.e.b.a.a.c0.b_2.b_3 nativeAdLoadedListener = nativeAd -> {
+                    TemplateStyle styles = new TemplateStyle();
+                    styles.margin = 10.0F;
+                    styles.padding = 6.0F;
+                    styles.textSize = 11.0F;
+
+                    // For layoutStyle 2 neither template is made visible, though adLoaded is still
+                    // set.
+                    if (config.layoutStyle == 0) {
+                        adViewHolder.smallTemplate.setVisibility(View.VISIBLE);
+                        adViewHolder.smallTemplate.setStyles(styles);
+                        adViewHolder.smallTemplate.setNativeAd(nativeAd);
+
+                    } else if (config.layoutStyle == 1) {
+                        adViewHolder.mediumTemplate.setVisibility(View.VISIBLE);
+                        adViewHolder.mediumTemplate.setStyles(styles);
+                        adViewHolder.mediumTemplate.setNativeAd(nativeAd);
+                    }
+                    adViewHolder.adLoaded = true;
+
+                };
+                // Each setup step logs a RemoteException and continues, so a loader is still built
+                // with whatever listeners were attached.
+                try {
+                    adLoaderBuilder.a(new f90(nativeAdLoadedListener));
+                } catch (RemoteException e) {
+                    g1.d("Failed to add google native ad listener", e);
+                }
+
+                NativeAdListener adListener = new NativeAdListener(this, adViewHolder);
+                try {
+                    adLoaderBuilder.a(new kp(adListener));
+                } catch (RemoteException e) {
+                    g1.d("Failed to set AdListener.", e);
+                }
+
+                try {
+                    adLoaderBuilder.a(new lx(4, false, -1, false, 2, null,
+                            false, 0));
+                } catch (RemoteException e) {
+                    g1.d("Failed to specify native ad options", e);
+                }
+
+                e_2 adLoader;
+                try {
+                    adLoader = new e_2(context, adLoaderBuilder.a(), tp.a);
+                } catch (RemoteException e) {
+                    g1.c("Failed to build AdLoader.", e);
+                    // If building fails, a loader from a fresh zt builder is used instead, so the
+                    // request below still runs.
+                    zt fallbackBuilder = new zt();
+
+                    adLoader = new e_2(context, new yt(fallbackBuilder), tp.a);
+                }
+
+                kt requestBuilder = new kt();
+                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+                lt adRequest = new lt(requestBuilder);
+
+                try {
+                    adLoader.c_4.a(adLoader.a.a(adLoader.b, adRequest));
+                } catch (RemoteException e) {
+                    g1.c("Failed to load ad.", e);
+                }
+            }
+
+        } else {
+            int adjPosition = position - (position + 1) / (config.adItemInterval + 1);
+            delegate.a(holder, adjPosition);
+        }
+    }
+
+    @Override
+    public RecyclerView.a0 a(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_AD) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View origView = inflater.inflate(config.layoutRes, parent, false);
+            ViewGroup adContainer = origView.findViewById(config.containerId);
+            // The inner layout is added before the holder is created so its findViewById calls
+            // reach the template views.
+            LinearLayout adLayout = (LinearLayout) inflater.inflate(R.layout.item_admob_native_ad, parent, false);
+            adContainer.addView(adLayout);
+            return new AdViewHolder(origView);
+        } else {
+            return delegate.a(parent, viewType);
+        }
+    }
+
+    @Override
+    public int a() {
+        // Wrapped count plus one ad per interval: 8 items with interval 4 give 8/4 + 8 = 10.
+        // adItemInterval must not be 0, or the division throws.
+        int count = super.a();
+        return count / config.adItemInterval + count;
+    }
+
+    public static class AdViewHolder extends RecyclerView.a0 {
+        public TemplateView smallTemplate;
+        public TemplateView mediumTemplate;
+        public boolean adLoaded;
+        public LinearLayout adContainer;
+
+        public AdViewHolder(View view) {
+            super(view);
+            smallTemplate = view.findViewById(R.id.my_templatesmall);
+            mediumTemplate = view.findViewById(R.id.my_templatemedium);
+            // Starts unloaded so the first bind always requests an ad.
+            adLoaded = false;
+            adContainer = view.findViewById(R.id.native_ad_container);
+        }
+    }
+
+    public static class AdAdapterConfig {
+        public String adUnitId;
+        public RecyclerView.e_2 wrappedAdapter;
+        public int adItemInterval;
+        public int layoutRes;
+        public int containerId;
+        public GridLayoutManager layoutManager;
+        public boolean forceReload;
+        public int layoutStyle;
+
+    }
+
+    public static class AdAdapterBuilder {
+
+        public final AdAdapterConfig config;
+
+        public AdAdapterBuilder(AdAdapterConfig config) {
+            this.config = config;
+        }
+
+        public static AdAdapterBuilder create(String adUnitId, RecyclerView.e_2 wrappedAdapter, String templateSize) {
+            AdAdapterConfig config = new AdAdapterConfig();
+            config.adUnitId = adUnitId;
+            config.wrappedAdapter = wrappedAdapter;
+            // templateSize must be non-null; "small" and "medium" match in any case, anything else
+            // gives layoutStyle 2.
+            if (templateSize.toLowerCase().equals("small")) {
+                config.layoutStyle = 0;
+            } else if (templateSize.toLowerCase().equals("medium")) {
+                config.layoutStyle = 1;
+            } else {
+                config.layoutStyle = 2;
+            }
+            config.adItemInterval = 4; // Default ad interval of four
+            config.layoutRes = R.layout.item_admob_native_ad_outline; // Default ad layout
+            config.containerId = R.id.ad_container; // Default container ID
+            config.forceReload = true;
+            return new AdAdapterBuilder(config);
+        }
+
+        public NativeAdRecyclerAdapter build() {
+            // Passes no listener; each ad slot gets its own NativeAdListener at bind time.
+            return new NativeAdRecyclerAdapter(config, null);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ads.custom;
+
+public class DismissDialogListener implements f.c.a.i_2.a.c_2 {
+
+    /**
+     * Dismisses the dialog whatever slideOffset and isOpen are.
+     */
+    @Override
+    public void a(f.c.a.i_2 dialog, float slideOffset, boolean isOpen) {
+        dialog.dismiss();
+    }
+}

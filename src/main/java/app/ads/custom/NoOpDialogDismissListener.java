@@ -1,0 +1,7 @@
+package app.ads.custom;
+
+/**
+ * Declares no members, so it has only what the interface itself defines.
+ */
+public class NoOpDialogDismissListener implements f.c.a.i_2.a.b_2 {
+}

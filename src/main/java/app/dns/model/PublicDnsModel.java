@@ -1,0 +1,59 @@
+package app.dns.model;
+
+import android.os.Parcel;
+
+import f.e.e.b0.b_2;
+
+public class PublicDnsModel extends ParcelableModel {
+
+    /**
+     * Android looks up this static CREATOR field to rebuild instances from a Parcel.
+     */
+    public static final Creator<PublicDnsModel> CREATOR = new Creator<PublicDnsModel>() {
+
+        public PublicDnsModel createFromParcel(Parcel in) {
+            return new PublicDnsModel(in);
+        }
+
+
+        public PublicDnsModel[] newArray(int size) {
+            return new PublicDnsModel[size];
+        }
+
+    };
+    @b_2("ip")
+    public String ip;
+    @b_2("country")
+    public String city;
+
+    public PublicDnsModel() {
+    }
+
+    /**
+     * Reads ip then city, matching writeToParcel; a null written for either field reads back as
+     * null.
+     */
+    public PublicDnsModel(Parcel in) {
+        this.ip = in.readString();
+        this.city = in.readString();
+    }
+
+
+    public int describeContents() {
+        return 0;
+    }
+
+
+    public String toString() {
+        return "PublicDNSModel{" +
+                "IP='" + ip + '\'' +
+                ", city='" + city + '\'' +
+                '}';
+    }
+
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.ip);
+        dest.writeString(this.city);
+    }
+}
