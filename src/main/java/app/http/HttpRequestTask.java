@@ -10,11 +10,11 @@ import com.dorvobex.ads.blocker.R;
 
 import app.ads.custom.DialogUtils;
 
-import j.a0;
-import j.u;
-import j.w;
-import j.x;
-import j.z;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class HttpRequestTask
     public final View progressView;
     public final Context context;
     public WeakReference<Context> contextRef;
-    public z body;
+    public RequestBody body;
     public HashMap<String, String> headers;
     public int resultCode;
     public String errorMessage = "";
@@ -76,41 +76,41 @@ public class HttpRequestTask
         } else {
             return -1;
         }
-        x.a request = new x.a();
-        request.a(url);
+        Request.Builder request = new Request.Builder();
+        request.url(url);
         // method code 11111 sends the body as POST, anything else is a GET
         if (method == 11111) {
-            request.a("POST", body);
+            request.method("POST", body);
         } else {
-            request.a("GET", (z) null);
+            request.method("GET", null);
         }
         // Header entries with a null value are skipped.
         if (headers != null) {
             for (String key : headers.keySet()) {
                 String value = headers.get(key);
                 if (value != null) {
-                    request.b(key, value);
+                    request.addHeader(key, value);
                 }
             }
         }
-        x req = request.a();
+        Request req = request.build();
         try {
-            u.b_2 builder = new u.b_2();
-            u okHttpClient = new u(builder);
-            w call = (w) okHttpClient.a(req);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            OkHttpClient okHttpClient = builder.build();
+            Call call = okHttpClient.newCall(req);
             try {
-                a0 response = call.a();
-                if (response.m != null && response.l != null) {
-                    httpStatus = response.m.h;
+                Response response = call.execute();
+                if (response.networkResponse() != null && response.body() != null) {
+                    httpStatus = response.networkResponse().code();
                     String.valueOf(httpStatus);
                     // A 401 is handled like a 200: its body goes to onResponse.
                     if (httpStatus == 200 || httpStatus == 401) {
-                        String strResponse = response.l.i();
+                        String strResponse = response.body().string();
                         // An empty body counts as failure. The message is "unknown error" when
                         // online and "no connection" otherwise.
                         if (strResponse.equalsIgnoreCase("")) {
                             resultCode = 0;
-                            if (DialogUtils.isOnline(context)) {
+                            if (DialogUtils.isNetworkAvailable(context)) {
                                 errorMessage = context.getString(R.string.str_error_unknown);
                             } else {
                                 errorMessage = context.getString(R.string.str_error_no_internet_connection);
@@ -125,7 +125,7 @@ public class HttpRequestTask
                             }
                             // Reached only when there is no callback, so nothing is reported.
                             resultCode = 0;
-                            if (!DialogUtils.isOnline(context)) {
+                            if (!DialogUtils.isNetworkAvailable(context)) {
                                 errorMessage = context.getString(R.string.str_error_no_internet_connection);
                             } else {
                                 errorMessage = context.getString(R.string.str_error_internal_server_error);
@@ -137,13 +137,13 @@ public class HttpRequestTask
                         // no-connection message when offline.
                         errorMessage = context.getString(R.string.str_error_internal_server_error);
                         resultCode = 0;
-                        if (!DialogUtils.isOnline(context)) {
+                        if (!DialogUtils.isNetworkAvailable(context)) {
                             errorMessage = context.getString(R.string.str_error_no_internet_connection);
                         }
                     }
                 } else {
                     resultCode = 0;
-                    if (DialogUtils.isOnline(context)) {
+                    if (DialogUtils.isNetworkAvailable(context)) {
                         errorMessage = context.getString(R.string.str_error_unknown);
                     } else {
                         errorMessage = context.getString(R.string.str_error_no_internet_connection);
@@ -156,7 +156,7 @@ public class HttpRequestTask
                 // connection when offline.
                 resultCode = 0;
                 errorMessage = context.getString(R.string.str_error_internal_server_error);
-                if (!DialogUtils.isOnline(context)) {
+                if (!DialogUtils.isNetworkAvailable(context)) {
                     errorMessage = context.getString(R.string.str_error_no_internet_connection);
                 }
             }
@@ -165,7 +165,7 @@ public class HttpRequestTask
             resultCode = 0;
             String.valueOf(ex2);
             errorMessage = context.getString(R.string.str_error_internal_server_error);
-            if (!DialogUtils.isOnline(context)) {
+            if (!DialogUtils.isNetworkAvailable(context)) {
                 errorMessage = context.getString(R.string.str_error_no_internet_connection);
             }
         }
@@ -216,7 +216,7 @@ public class HttpRequestTask
 
         HashMap<String, String> getHeaders();
 
-        z getBody();
+        RequestBody getBody();
     }
 
 }

@@ -9,6 +9,23 @@ public class AppState {
     public static boolean adsBlocked;
     public static boolean deactivating;
     public static boolean premiumCheck;
+    /**
+     * The VPN runs (also read as isVpnActive and serviceRunning); DNSServices sets it.
+     */
+    public static boolean isConnected;
+    public static boolean isActivate;
+    /**
+     * Starts true so that the first ActiveDNSActivity may auto-connect; its onDestroy clears it.
+     */
+    public static boolean isAutoConnect = true;
+    public static boolean isServiceDestroyed;
+    public static app.dns.model.CurrentDnsModel connectedDns;
+    public static int calls = 1;
+    public static int state;
+    public static boolean isInitialized;
+    public static boolean isDebug;
+    public static boolean isVpnStarting;
+    public static boolean isVpnRequested;
 
 
     public static f.e.b.a.a.a0.a interstitialAd;

@@ -64,6 +64,13 @@ public class DialogUtils {
         dialog.show();
     }
 
+    /**
+     * Called before the splash checks the network. The dialogs are built on demand, so there is
+     * nothing to prepare.
+     */
+    public static void initialize(Context context) {
+    }
+
     public static String buildSubscribeUrl(String key) {
         return "http://" + key + ":8000/subscribe";
     }

@@ -32,7 +32,7 @@ public class ConfirmListener implements DialogCallback {
         currentDns.dnsSecondaryIp = clickListener.model.secondaryDns;
         currentDns.isPublic = true;
         currentDns.isAdBlockDns = false;
-        currentDns.dnsIpAddress = DeviceUtils.getIpAddress(clickListener.adapter.context);
+        currentDns.dnsIpAddress = DeviceUtils.getIpAddress2(clickListener.adapter.context);
         currentDns.dnsPublicIpAddress = "";
         currentDns.isSubscribed = false;
         currentDns.subscribedPlan = "";

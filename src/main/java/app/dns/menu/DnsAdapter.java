@@ -80,7 +80,7 @@ public class DnsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         // activeDnsName must be non-null whenever the VPN flag is set, since equals is called on
         // it.
-        if (AppState.isVpnActive && activeDnsName.equals(model.cityName)) {
+        if (AppState.isConnected && activeDnsName.equals(model.cityName)) {
             viewHolder.activeBadge.setVisibility(View.VISIBLE);
         } else {
             viewHolder.activeBadge.setVisibility(View.GONE);
@@ -117,10 +117,10 @@ public class DnsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 Analytics.b(context.getResources().getString(R.string.str_public_dns_remove_button_clicked));
                 // Removing the DNS the running VPN uses shows a stop-service warning. Any other
                 // entry gets the plain remove prompt.
-                if (AppState.isVpnActive && MyApplication.getCurrentDns() != null && MyApplication.getCurrentDns().dnsTitle.equals(model.cityName)) {
-                    DialogUtils.showDialog(context, context.getResources().getString(R.string.str_alert), context.getResources().getString(R.string.are_you_sure_you_want_stop_this_service_remove_dns), new RemoveConfirmListener(DnsAdapter.this, model, position));
+                if (AppState.isConnected && MyApplication.getCurrentDns() != null && MyApplication.getCurrentDns().dnsTitle.equals(model.cityName)) {
+                    DialogUtils.showExitDialog(context, context.getResources().getString(R.string.str_alert), context.getResources().getString(R.string.are_you_sure_you_want_stop_this_service_remove_dns), new RemoveConfirmListener(DnsAdapter.this, model, position));
                 } else {
-                    DialogUtils.showDialog(context, context.getResources().getDrawable(R.drawable.ic_delete), context.getResources().getString(R.string.str_remove_dns), new RemoveListener(DnsAdapter.this, position, model));
+                    DialogUtils.showCommonDialog(context, context.getResources().getDrawable(R.drawable.ic_delete), context.getResources().getString(R.string.str_remove_dns), new RemoveListener(DnsAdapter.this, position, model));
                 }
             }
         });
@@ -132,7 +132,7 @@ public class DnsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * not read.
      */
     public static void stopVpnService(DnsAdapter dnsAdapter, Context context) {
-        AppState.isVpnActive = false;
+        AppState.isConnected = false;
         AppState.isVpnStarting = false;
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -44,7 +44,7 @@ public class PopupItemClickListener implements View.OnClickListener{
                 intent.setData(Uri.parse(handler.activity.helpConfig.url));
                 handler.activity.startActivity(intent);
             } else {
-                ToastUtils.showError(activity.context, activity.getResources().getString(R.string.str_something_went_wrong));
+                ToastUtils.showAlertToast(activity.context, activity.getResources().getString(R.string.str_something_went_wrong));
             }
         }
         // This runs for every row, whether or not its label matched.

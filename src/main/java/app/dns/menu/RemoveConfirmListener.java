@@ -7,7 +7,7 @@ import com.dorvobex.ads.blocker.app.MyApplication;
 import app.ads.custom.AppState;
 import app.dialog.DialogCallback;
 import app.dns.model.DnsApiModel;
-import app.prefs.PrefsManager;
+import ads.storage.DomainStore;
 
 /**
  * Confirms removal of the DNS the running VPN uses, and stops the service afterwards.
@@ -25,12 +25,12 @@ public class RemoveConfirmListener implements DialogCallback {
 
     @Override
     public void onDialogOpened(Dialog dialog) {
-        AppState.isVpnActive = false;
-        PrefsManager prefsManager = MyApplication.getInstance().getPrefsManager();
+        AppState.isConnected = false;
+        DomainStore prefsManager = MyApplication.getInstance().getPrefsManager();
         // Clears the saved current DNS to an empty string and commits it synchronously before the
         // entry is removed.
-        prefsManager.editor.putString("KEY_CURRENT_DNS", "");
-        prefsManager.editor.commit();
+        prefsManager.customEditor.putString("KEY_CURRENT_DNS", "");
+        prefsManager.customEditor.commit();
         MyApplication.getInstance().getPrefsManager().removeDomain(
                 adapter.context, dnsItem);
 

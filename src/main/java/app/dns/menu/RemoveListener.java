@@ -6,7 +6,7 @@ import com.dorvobex.ads.blocker.app.MyApplication;
 
 import app.dialog.DialogCallback;
 import app.dns.model.DnsApiModel;
-import app.prefs.PrefsManager;
+import ads.storage.DomainStore;
 
 /**
  * Removes an entry the running VPN is not using. The service is left running.
@@ -26,9 +26,9 @@ public class RemoveListener implements DialogCallback {
     public void onDialogOpened(Dialog dialog) {
         // The saved current DNS is cleared only if it names this entry. Otherwise it is kept.
         if (MyApplication.getCurrentDns() != null && MyApplication.getCurrentDns().dnsTitle.equals(dnsItem.cityName)) {
-            PrefsManager prefsManager = MyApplication.getInstance().getPrefsManager();
-            prefsManager.editor.putString("KEY_CURRENT_DNS", "");
-            prefsManager.editor.commit();
+            DomainStore prefsManager = MyApplication.getInstance().getPrefsManager();
+            prefsManager.customEditor.putString("KEY_CURRENT_DNS", "");
+            prefsManager.customEditor.commit();
         }
         MyApplication.getInstance().getPrefsManager().removeDomain(
                 adapter.context, dnsItem);

@@ -91,7 +91,7 @@ public class ServerIpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         else
             mViewHolder.activeLabel.setVisibility(View.GONE);
         // Any non-zero unlock time counts as unlocked. The time value itself is not checked.
-        if (MyApplication.getInstance().getPrefsManager().getUnlockTime() != 0L)
+        if (MyApplication.getInstance().getPrefsManager().getAccessTime() != 0L)
             mViewHolder.lockIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_unlock_svg));
         else
             mViewHolder.lockIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_lock_svg));
@@ -102,7 +102,7 @@ public class ServerIpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // This first check compares against the app-wide current DNS. The one below
                 // compares against the activity's activeDns, and both end in the same toast.
                 if (AppState.isConnected && url.title.equals(MyApplication.getCurrentDns().dnsTitle))
-                    ToastUtils.showToast(context, context.getResources().getString(R.string.alert_already_activated));
+                    ToastUtils.showInfoToast(context, context.getResources().getString(R.string.alert_already_activated));
                 else {
                     // A null listener leaves only the already-activated check. Any listener that
                     // is not a PremiumDnsActivityHolder fails the cast.
@@ -115,14 +115,14 @@ public class ServerIpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         final CurrentDnsModel activeDns = activity.activeDns;
                         if (activeDns != null && activeDns.dnsTitle.equals(url.title)) {
                             final Context activityContext = holder.activity.context;
-                            ToastUtils.showToast(activityContext, activityContext.getResources().getString(R.string.alert_already_activated));
+                            ToastUtils.showInfoToast(activityContext, activityContext.getResources().getString(R.string.alert_already_activated));
                         } else if (AppState.isConnected && MyApplication.getCurrentDns() != null && !url.title.equals(MyApplication.getCurrentDns().dnsTitle)) {
-                            DialogUtils.showConfirmDialog(activity.context, activity.getString(R.string.str_alert),
+                            DialogUtils.showExitDialog(activity.context, activity.getString(R.string.str_alert),
                                     holder.activity.getResources().getString(R.string.are_you_sure_you_want_stop_this_service),
                                     new DeactivateDialogListener(holder, url));
                         } else {
                             // A locked app has to go through the rewarded ad first, unless the remote config allows it
-                            if (MyApplication.getInstance().getPrefsManager().getUnlockTime() == 0L) {
+                            if (MyApplication.getInstance().getPrefsManager().getAccessTime() == 0L) {
                                 final RemoteConfigModel remoteConfig = activity.remoteConfig;
                                 // Free access needs both freeDnsEnabled and freeDnsActive. If
                                 // either is false, the rewarded ad path is taken.
@@ -160,7 +160,7 @@ public class ServerIpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             titleText.setText(title);
                             // The native ad needs a connection. It is hidden only when connected
                             // with a current DNS whose hideAds is set.
-                            if (DialogUtils.isOnline(dialogContext) && (!AppState.isConnected || MyApplication.getCurrentDns() == null || !MyApplication.getCurrentDns().hideAds)) {
+                            if (DialogUtils.isNetworkAvailable(dialogContext) && (!AppState.isConnected || MyApplication.getCurrentDns() == null || !MyApplication.getCurrentDns().hideAds)) {
                                 ((CustomAds) null).adLoader.getNativeAds().showNativeAd((Activity) dialogContext, new NativeTemplateCallback(templateView));
                             } else {
                                 templateView.setVisibility(View.GONE);

@@ -36,10 +36,10 @@ public class UseClickListener implements View.OnClickListener {
         Analytics.b(adapter.context.getResources().getString(R.string.str_public_dns_user_button_clicked));
         // Only a running VPN on a different DNS needs confirmation. With the VPN off, the saved
         // entry is replaced without asking.
-        if (AppState.isVpnActive && MyApplication.getCurrentDns() != null && !MyApplication.getCurrentDns().dnsTitle.equals(model.cityName)) {
-            DialogUtils.showDialog(adapter.context, adapter.context.getResources().getString(R.string.str_alert), adapter.context.getResources().getString(R.string.are_you_sure_you_want_stop_this_service), new ConfirmListener(UseClickListener.this));
+        if (AppState.isConnected && MyApplication.getCurrentDns() != null && !MyApplication.getCurrentDns().dnsTitle.equals(model.cityName)) {
+            DialogUtils.showExitDialog(adapter.context, adapter.context.getResources().getString(R.string.str_alert), adapter.context.getResources().getString(R.string.are_you_sure_you_want_stop_this_service), new ConfirmListener(UseClickListener.this));
         } else if (MyApplication.getCurrentDns() != null && MyApplication.getCurrentDns().dnsTitle.equals(model.cityName)) {
-            ToastUtils.showToast(adapter.context, adapter.context.getResources().getString(R.string.alert_already_activated));
+            ToastUtils.showInfoToast(adapter.context, adapter.context.getResources().getString(R.string.alert_already_activated));
         } else {
             // Saved as a public, non-ad-blocking, unsubscribed DNS with an empty public IP and an
             // empty plan.
@@ -49,7 +49,7 @@ public class UseClickListener implements View.OnClickListener {
             currentDns.dnsSecondaryIp = model.secondaryDns;
             currentDns.isPublic = true;
             currentDns.isAdBlockDns = false;
-            currentDns.dnsIpAddress = DeviceUtils.getIpAddress(adapter.context);
+            currentDns.dnsIpAddress = DeviceUtils.getIpAddress2(adapter.context);
             currentDns.dnsPublicIpAddress = "";
             currentDns.isSubscribed = false;
             currentDns.subscribedPlan = "";

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import f.e.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable configuration with two nested Parcelable types. Reading and writing follow one shared
@@ -145,17 +145,17 @@ public class RemoteConfigModel implements Parcelable {
             }
 
         };
-        @b_2("name")
+        @SerializedName("name")
         public String appName;
-        @b_2("description")
+        @SerializedName("description")
         public String description;
-        @b_2("developed")
+        @SerializedName("developed")
         public String developedBy;
-        @b_2("whatsapp")
+        @SerializedName("whatsapp")
         public String whatsapp;
-        @b_2("telegram")
+        @SerializedName("telegram")
         public String telegram;
-        @b_2("skype")
+        @SerializedName("skype")
         public String skype;
 
         public AboutModel() {
@@ -206,11 +206,11 @@ public class RemoteConfigModel implements Parcelable {
             }
 
         };
-        @b_2("title")
+        @SerializedName("title")
         public String title;
-        @b_2("server_ip")
+        @SerializedName("server_ip")
         public String serverIp;
-        @b_2("trial")
+        @SerializedName("trial")
         public int trial;
         public boolean isFree;
         public boolean isSubscribed;

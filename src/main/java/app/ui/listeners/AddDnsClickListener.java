@@ -59,7 +59,7 @@ public class AddDnsClickListener implements View.OnClickListener {
                     primaryInput.getText().toString(),
                     secondaryInput.getText().toString());
             ArrayList<DnsApiModel> data = MyApplication.getInstance()
-                    .getPrefsManager().getCustomDnsList();
+                    .getPrefsManager().loadLocalDomains();
             // A duplicate is found by comparing cityName without regard to case, so "Home" matches
             // "home". IP addresses are not compared. A null or empty stored list means no
             // duplicate.
@@ -73,14 +73,14 @@ public class AddDnsClickListener implements View.OnClickListener {
                 }
             }
             if (isExist) {
-                ToastUtils.showWarningToast(activity.context, activity.getResources().getString(R.string.str_already_exist));
+                ToastUtils.showAlertToast(activity.context, activity.getResources().getString(R.string.str_already_exist));
             } else {
                 // The activity's list is reloaded from storage rather than appended to, so it
                 // matches what was saved.
-                MyApplication.getInstance().getPrefsManager().addCustomDns(activity.context, dnsApiModel, false);
+                MyApplication.getInstance().getPrefsManager().addDomain(activity.context, dnsApiModel, false);
                 activity.dnsList.clear();
                 activity.dnsList.addAll(MyApplication.getInstance()
-                        .getPrefsManager().getCustomDnsList());
+                        .getPrefsManager().loadLocalDomains());
                 activity.populateDnsList();
                 activity.addDnsDialog.dismiss();
             }

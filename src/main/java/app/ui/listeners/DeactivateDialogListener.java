@@ -39,7 +39,7 @@ public class DeactivateDialogListener implements DialogCallback {
         PremiumDNSActivity activity = host.activity;
         Context context = activity.context;
         RemoteConfigModel.PrivateDnsUrlModel entry = this.entry;
-        AppState.serviceRunning = false;
+        AppState.isConnected = false;
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first process named "<package>:service" is killed. If none is listed, the loop
         // ends with nothing killed.
@@ -52,13 +52,13 @@ public class DeactivateDialogListener implements DialogCallback {
         }
         activity.stopService(new Intent(activity, FreeAccessServices.class));
         context.sendBroadcast(new Intent("ACTION_DEACTIVATE"));
-        if (DialogUtils.isOnline(context)) {
+        if (DialogUtils.isNetworkAvailable(context)) {
             activity.userConfig.dnsTitle = entry.title;
             activity.userConfig.dnsPrimaryIp = entry.serverIp;
             activity.userConfig.dnsSecondaryIp = "";
             activity.userConfig.isPublic = false;
             activity.userConfig.isAdBlockDns = false;
-            activity.userConfig.dnsIpAddress = DeviceUtils.getIpAddress(context);
+            activity.userConfig.dnsIpAddress = DeviceUtils.getIpAddress2(context);
             activity.userConfig.dnsPublicIpAddress = "";
             activity.userConfig.isSubscribed= false;
             activity.userConfig.subscribedPlan = "";
@@ -66,7 +66,7 @@ public class DeactivateDialogListener implements DialogCallback {
             // broadcast have been sent.
             new Handler().postDelayed(new PostDeactivateRunnable(activity), 1000);
         } else {
-            ToastUtils.showToast(context, activity.getResources().getString(R.string.str_error_no_internet));
+            ToastUtils.showInfoToast(context, activity.getResources().getString(R.string.str_error_no_internet));
         }
         dialog.dismiss();
     }

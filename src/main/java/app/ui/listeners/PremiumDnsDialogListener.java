@@ -32,7 +32,7 @@ public class PremiumDnsDialogListener implements DialogCallback {
     @Override
     public void onDialogOpened(Dialog dialog) {
         Analytics.b(activity.getString(R.string.str_premium_dns_yes_button_clicked));
-        if (DialogUtils.isOnline(activity.context)) {
+        if (DialogUtils.isNetworkAvailable(activity.context)) {
             CurrentDnsModel userConfig = activity.userConfig;
             userConfig.dnsTitle = entry.title;
             userConfig.dnsPrimaryIp = entry.serverIp;
@@ -44,13 +44,13 @@ public class PremiumDnsDialogListener implements DialogCallback {
                     entry.title.contains("Ad Blocking")) {
                 userConfig.isAdBlockDns = true;
             }
-            userConfig.dnsIpAddress = DeviceUtils.getIpAddress(activity.context);
+            userConfig.dnsIpAddress = DeviceUtils.getIpAddress2(activity.context);
             userConfig.dnsPublicIpAddress = "";
             userConfig.isSubscribed= false;
             userConfig.subscribedPlan = "";
             PremiumDNSActivity.checkPublicIp(activity);
         } else {
-            ToastUtils.showToast(activity.context, activity.getResources().getString(R.string.str_error_no_internet));
+            ToastUtils.showInfoToast(activity.context, activity.getResources().getString(R.string.str_error_no_internet));
         }
         dialog.dismiss();
     }

@@ -48,10 +48,10 @@ public class TimedAdCallback extends f.e.b.a.a.k_2 {
     public void a() {
         // 1800000 ms is 30 × 60 × 1000. It is added to the stored end time, not to now, so grants
         // stack: an end 10 minutes away becomes 40 minutes away.
-        if (DialogUtils.isOnline(activity.context)) {
+        if (DialogUtils.isNetworkAvailable(activity.context)) {
             // extend free access by 30 minutes
-            MyApplication.getInstance().getPrefsManager().setFreeAccessEnd(
-                    MyApplication.getInstance().getPrefsManager().getFreeAccessEnd() + 1800000L);
+            MyApplication.getInstance().getPrefsManager().setAccessTime(
+                    MyApplication.getInstance().getPrefsManager().getAccessTime() + 1800000L);
             // This is the same userConfig update as the confirm dialog, followed by checkPublicIp.
             CurrentDnsModel userConfig = activity.userConfig;
             userConfig.dnsTitle = entry.title;
@@ -62,13 +62,13 @@ public class TimedAdCallback extends f.e.b.a.a.k_2 {
                     entry.title.contains("Ad Blocking")) {
                 userConfig.isAdBlockDns = true;
             }
-            userConfig.dnsIpAddress = DeviceUtils.getIpAddress(activity.context);
+            userConfig.dnsIpAddress = DeviceUtils.getIpAddress2(activity.context);
             userConfig.dnsPublicIpAddress = "";
             userConfig.isSubscribed = false;
             userConfig.subscribedPlan = "";
             PremiumDNSActivity.checkPublicIp(activity);
         } else {
-            ToastUtils.showToast(activity.context, activity.getResources().getString(R.string.str_error_no_internet));
+            ToastUtils.showInfoToast(activity.context, activity.getResources().getString(R.string.str_error_no_internet));
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import c.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.y.t;
 
 import app.core.drawables.R;
@@ -34,7 +34,7 @@ import app.core.drawables.listener.PriorityMediumCheckedListener;
 import app.core.drawables.listener.PrivacyCheckedListener;
 import app.core.drawables.listener.SendClickListener;
 
-public class Feedback extends j_2 implements StateListener {
+public class Feedback extends AppCompatActivity implements StateListener {
 
   public Config config;
   public SharedPreferences prefs;
@@ -89,7 +89,7 @@ public class Feedback extends j_2 implements StateListener {
     setContentView(R.layout.activity_feedback);
     // A NullPointerException here is printed and setup continues.
     try {
-      l().d();
+      getSupportActionBar().hide();
     } catch (NullPointerException e) {
       System.out.println(e);
     }
@@ -171,8 +171,7 @@ public class Feedback extends j_2 implements StateListener {
           SharedPreferences.Editor editor = Feedback.this.prefs.edit();
           editor.putString("descriptionEditText", "");
           editor.apply();
-          t.c();
-          throw null;
+          Feedback.this.finish();
         }
       };
     } else {

@@ -37,14 +37,13 @@ import com.dorvobex.ads.blocker.services.AlarmServices;
 import com.dorvobex.ads.blocker.services.DNSServices;
 import com.dorvobex.ads.blocker.services.FreeAccessServices;
 import com.dorvobex.ads.blocker.views.RippleBackground;
+import com.dorvobex.ads.blocker.app.ui.listeners.PopupMenuActionHandler;
 
-import app.ui.listeners.BaseActivity;
+import app.ads.blocker.core.ui.BaseActivity;
 import app.ui.listeners.NoAccessClickListener;
 import app.ui.listeners.AboutCloseListener;
-import app.ui.listeners.NativeAdListener;
-import app.ui.listeners.ExitListener;
+import app.ui.listeners.ConfirmCallbackImpl;
 import app.ui.listeners.DnsPickerListener;
-import app.ui.listeners.PopupItemListener;
 import app.ui.listeners.RewardWatchListener;
 import app.ui.listeners.RewardCloseListener;
 import app.ui.listeners.StopVibrationRunnable;
@@ -56,15 +55,16 @@ import app.dns.model.RemoteConfigModel;
 import app.ads.custom.DialogUtils;
 import app.ads.custom.AppState;
 import app.ads.custom.CustomAds;
-import app.ads.custom.ExitAdCallback;
-import app.ads.custom.RateClickListener;
-import app.ads.custom.ExitYesListener;
-import app.ads.custom.ExitNoListener;
+import app.ads.custom.LayoutHideListener;
+import app.ads.custom.ShowActiveDialogClickListener;
+import app.ads.custom.FinishAffinityClickListener;
+import app.ads.custom.DialogCancelClickListener;
+import app.ads.custom.TemplateAdListener;
 import app.ads.custom.ToastUtils;
-import app.ads.custom.RatingSubmitListener;
-import app.ads.custom.RatingCancelListener;
-import app.ads.custom.RatingFeedbackListener;
-import app.ads.custom.RatingResultListener;
+import app.ads.custom.DismissDialogListener;
+import app.ads.custom.DismissOnCallbackListener;
+import app.ads.custom.NoOpDialogDismissListener;
+import app.ads.custom.NoOpDialogListener;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -97,23 +97,23 @@ public class ActiveDNSActivity extends BaseActivity {
      * Both values are read once, when the activity object is created. onResume refreshes dnsModel.
      */
     public RemoteConfigModel remoteConfigModel = MyApplication.getRemoteConfig();
-    public CurrentDnsModel dnsModel = MyApplication.getSelectedDns();
+    public CurrentDnsModel dnsModel = MyApplication.getCurrentDns();
     public PopupWindow popupWindow;
     public Dialog dialog;
     public Intent intent;
     /**
      * This posts the public IP and the remaining free time as text to the chosen DNS server.
-     * onFinished then sets up the VPN.
+     * onSuccess then sets up the VPN.
      */
     public HttpRequestTask.Callback accessTimeCallback = new HttpRequestTask.Callback() {
         @Override
-        public void onFailure(final String str, int i) {
-            ToastUtils.showToast(context, str);
+        public void onError(final String str, int i) {
+            ToastUtils.showInfoToast(context, str);
         }
 
         @SuppressLint("LongLogTag")
         @Override
-        public void onSuccess(String str) {
+        public void onResponse(String str) {
             if (str != null) {
                 if (remoteConfigModel == null) {
                     return;
@@ -132,10 +132,10 @@ public class ActiveDNSActivity extends BaseActivity {
                     // make get(0) safe here.
                     if (dnsModel != null && !dnsModel.isFree && dnsModel.primaryAddress != null && !dnsModel.primaryAddress.isEmpty()) {
                         String ipv4Address = dnsModel.primaryAddress;
-                        url = DialogUtils.buildServerUrl(ipv4Address);
+                        url = DialogUtils.buildSubscribeUrl(ipv4Address);
                     } else {
                         String ipv4Address = remoteConfigModel.dnsList.get(0).ipAddress;
-                        url = DialogUtils.buildServerUrl(ipv4Address);
+                        url = DialogUtils.buildSubscribeUrl(ipv4Address);
                     }
 
                     OkHttpClient client = new OkHttpClient();
@@ -150,8 +150,8 @@ public class ActiveDNSActivity extends BaseActivity {
                         // minutes and hours. Hours wrap at 24, so 25 hours reads as 1 hour. A
                         // stored value of zero skips this branch and sends the one-minute string
                         // instead.
-                        if (MyApplication.getInstance().getAppPreferences().getRemainingTime() != 0) {
-                            long remainingMin = MyApplication.getInstance().getAppPreferences().getRemainingTime() / 1000 / 60;
+                        if (MyApplication.getInstance().getPrefsManager().getAccessTime() != 0) {
+                            long remainingMin = MyApplication.getInstance().getPrefsManager().getAccessTime() / 1000 / 60;
                             long remainingHour = remainingMin / 60;
                             // For example, 1,800,000 ms is 30 min and 0 h, giving "30 minutes".
                             // 7,200,000 ms is 120 min and 2 h, giving "2 hours". 5,400,000 ms is
@@ -171,15 +171,15 @@ public class ActiveDNSActivity extends BaseActivity {
                         }
                         postdata.put("Time", time);
 
-                        RequestBody body = RequestBody.create(MediaType.b("text/plain"), postdata.toString());
-                        Request request = new Request.Builder().url(url).method("POST", body).a("Content-Type", "text/plain").build();
+                        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), postdata.toString());
+                        Request request = new Request.Builder().url(url).method("POST", body).addHeader("Content-Type", "text/plain").build();
                         Response response = null;
                         try {
                             // execute() is OkHttp's synchronous call, so it blocks the calling
                             // thread until the response arrives. Network errors end up in the
                             // IOException catch.
                             response = client.newCall(request).execute();
-                            if (response.m != null) {
+                            if (response.networkResponse() != null) {
                                 if (response.body() == null) {
                                     return;
                                 }
@@ -206,7 +206,7 @@ public class ActiveDNSActivity extends BaseActivity {
 
         @SuppressLint("StaticFieldLeak")
         @Override
-        public void onFinished() {
+        public void onSuccess() {
             // This is the last link of the chain that starts in checkIpAndUnsubscribe. The VPN is
             // only set up if activation is still requested once the time report has been handled.
             if (AppState.isActivate) {
@@ -215,7 +215,7 @@ public class ActiveDNSActivity extends BaseActivity {
         }
 
         @Override
-        public void onStarted() {
+        public void onStart() {
 
         }
 
@@ -225,7 +225,7 @@ public class ActiveDNSActivity extends BaseActivity {
         }
 
         @Override
-        public RequestBody getRequestBody() {
+        public RequestBody getBody() {
             return null;
         }
     };
@@ -244,7 +244,7 @@ public class ActiveDNSActivity extends BaseActivity {
     public HttpRequestTask.Callback ipCallback = new HttpRequestTask.Callback() {
         @SuppressLint("StaticFieldLeak")
         @Override
-        public void onFinished() {
+        public void onSuccess() {
             // This chains a second public-IP lookup. Its result feeds accessTimeCallback, so the
             // time report is always sent after the unsubscribe step has run.
             new HttpRequestTask(context, 11011, "https://checkip.justwatch.com/", null, accessTimeCallback).execute();
@@ -252,7 +252,7 @@ public class ActiveDNSActivity extends BaseActivity {
 
         @SuppressLint("LongLogTag")
         @Override
-        public void onSuccess(String str) {
+        public void onResponse(String str) {
             if (str != null) {
                 try {
                     JSONObject jSONObject = new JSONObject(str);
@@ -285,12 +285,12 @@ public class ActiveDNSActivity extends BaseActivity {
                         JSONObject postdata = new JSONObject();
                         postdata.put("IP", publicIpModel.ip);
 
-                        RequestBody body = RequestBody.create(MediaType.b("text/plain"), postdata.toString());
-                        Request request = new Request.Builder().url(url).method("POST", body).a("Content-Type", "text/plain").build();
+                        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), postdata.toString());
+                        Request request = new Request.Builder().url(url).method("POST", body).addHeader("Content-Type", "text/plain").build();
                         Response response = null;
                         try {
                             response = client.newCall(request).execute();
-                            if (response.m != null) {
+                            if (response.networkResponse() != null) {
                                 if (response.body() == null) {
                                     return;
                                 }
@@ -310,11 +310,11 @@ public class ActiveDNSActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(final String str, int i) {
+        public void onError(final String str, int i) {
         }
 
         @Override
-        public void onStarted() {
+        public void onStart() {
 
         }
 
@@ -324,7 +324,7 @@ public class ActiveDNSActivity extends BaseActivity {
         }
 
         @Override
-        public RequestBody getRequestBody() {
+        public RequestBody getBody() {
             return null;
         }
     };
@@ -349,7 +349,7 @@ public class ActiveDNSActivity extends BaseActivity {
         txtName = activity.aboutDialog.findViewById(R.id.text_name);
         btnClose = activity.aboutDialog.findViewById(R.id.btn_close);
         templateView = activity.aboutDialog.findViewById(R.id.my_template);
-        CustomAds.Manager.getInstance().loadNativeAd(activity, new NativeAdListener(activity, templateView));
+        CustomAds.Manager.getInstance().loadNativeAd(activity, new TemplateAdListener(templateView));
         RemoteConfigModel remoteConfig = MyApplication.getRemoteConfig();
         // Without remote app info, placeholders are shown. With it, a null field still shows as
         // "null" because of string concatenation.
@@ -399,9 +399,9 @@ public class ActiveDNSActivity extends BaseActivity {
 
         // The value is in milliseconds. For example, 5,400,000 ms is 90 min and 1 h, showing 1 hr
         // and 30 min. Hours wrap at 24.
-        long remainingmin = MyApplication.getInstance().getAppPreferences().getRemainingTime() / 1000 / 60;
+        long remainingmin = MyApplication.getInstance().getPrefsManager().getAccessTime() / 1000 / 60;
         long remaininghour = remainingmin / 60;
-        txtRemaining.setText("" + ToastUtils.formatTime(remaininghour % 24) + " " + activity.getString(R.string.str_hr) + " " + ToastUtils.formatTime(remainingmin % 60) + " " + activity.getString(R.string.str_min_remaining));
+        txtRemaining.setText("" + ToastUtils.formatTwoDigits(remaininghour % 24) + " " + activity.getString(R.string.str_hr) + " " + ToastUtils.formatTwoDigits(remainingmin % 60) + " " + activity.getString(R.string.str_min_remaining));
 
         imgClose.setOnClickListener(new RewardCloseListener(activity, dialog));
         activity.intent = new Intent(activity, AlarmServices.class);
@@ -434,10 +434,10 @@ public class ActiveDNSActivity extends BaseActivity {
         } else {
             activateRipple.setVisibility(View.VISIBLE);
             deactivateRipple.setVisibility(View.GONE);
-            if (!activateRipple.animating) {
+            if (!activateRipple.animationRunning) {
                 activateRipple.startRipples();
             }
-            ToastUtils.showToast(context, getResources().getString(R.string.str_something_went_wrong));
+            ToastUtils.showInfoToast(context, getResources().getString(R.string.str_something_went_wrong));
         }
     }
 
@@ -491,10 +491,10 @@ public class ActiveDNSActivity extends BaseActivity {
                 popupWindow.setFocusable(true);
                 // The adapter and the item listener receive the same list, so item positions stay
                 // matched to about, share and help.
-                PopupMenuAdapter gameMenuAdapter = new PopupMenuAdapter(context, list, new PopupItemListener(ActiveDNSActivity.this, list));
+                PopupMenuAdapter gameMenuAdapter = new PopupMenuAdapter(context, list, new PopupMenuActionHandler(ActiveDNSActivity.this, list));
                 recyclerPopupMenu.setAdapter(gameMenuAdapter);
                 if (popupWindow != null) {
-                    popupWindow.showAtLocation(v, Gravity.TOP | Gravity.LEFT, ToastUtils.getViewBounds(v).left, ToastUtils.getViewBounds(v).bottom);
+                    popupWindow.showAtLocation(v, Gravity.TOP | Gravity.LEFT, ToastUtils.getViewRect(v).left, ToastUtils.getViewRect(v).bottom);
                 }
 
             }
@@ -503,11 +503,11 @@ public class ActiveDNSActivity extends BaseActivity {
         // Auto-connect needs the runtime flag, the persisted KEY_AUTO_CONNECT preference, no
         // active session and a selected DNS. isActivate is set before activateApp because
         // activateApp only starts the VPN when that flag is already true.
-        if (AppState.isAutoConnect && MyApplication.getInstance().getAppPreferences().sharedPreferences.getBoolean("KEY_AUTO_CONNECT", false) && !AppState.isActivate && dnsModel != null) {
+        if (AppState.isAutoConnect && MyApplication.getInstance().getPrefsManager().localPrefs.getBoolean("KEY_AUTO_CONNECT", false) && !AppState.isActivate && dnsModel != null) {
             AppState.isActivate = true;
             deactivateRipple.setVisibility(View.VISIBLE);
             activateRipple.setVisibility(View.GONE);
-            if (!deactivateRipple.animating) {
+            if (!deactivateRipple.animationRunning) {
                 deactivateRipple.startRipples();
             }
             if (dnsModel != null) {
@@ -515,17 +515,17 @@ public class ActiveDNSActivity extends BaseActivity {
             }
         }
 
-        long remainingTime = MyApplication.getInstance().getAppPreferences().getRemainingTime() / 1000;
+        long remainingTime = MyApplication.getInstance().getPrefsManager().getAccessTime() / 1000;
         long remainingmin = remainingTime / 60;
         long remaininghour = remainingmin / 60;
 
-        String time = "" + ToastUtils.formatTime(remaininghour % 24) + ":" + ToastUtils.formatTime(remainingmin % 60) + ":" + ToastUtils.formatTime(remainingTime % 60);
+        String time = "" + ToastUtils.formatTwoDigits(remaininghour % 24) + ":" + ToastUtils.formatTwoDigits(remainingmin % 60) + ":" + ToastUtils.formatTwoDigits(remainingTime % 60);
         remainingTimeText.setText("" + time);
 
         if (AppState.isActivate) {
             deactivateRipple.setVisibility(View.VISIBLE);
             activateRipple.setVisibility(View.GONE);
-            if (!deactivateRipple.animating) {
+            if (!deactivateRipple.animationRunning) {
                 deactivateRipple.startRipples();
             }
             // If the service was stopped while activation is still flagged, the VPN is set up
@@ -536,11 +536,11 @@ public class ActiveDNSActivity extends BaseActivity {
         } else {
             deactivateRipple.setVisibility(View.GONE);
             activateRipple.setVisibility(View.VISIBLE);
-            if (!activateRipple.animating) {
+            if (!activateRipple.animationRunning) {
                 activateRipple.startRipples();
             }
         }
-        if (DialogUtils.isInternetConnected(context)) {
+        if (DialogUtils.isNetworkAvailable(context)) {
             primaryDnsText.setVisibility(View.VISIBLE);
             secondaryDnsText.setVisibility(View.VISIBLE);
             if (dnsModel != null) {
@@ -557,7 +557,7 @@ public class ActiveDNSActivity extends BaseActivity {
             }
 
         } else {
-            ToastUtils.showToast(context, getResources().getString(R.string.str_error_no_internet_connection));
+            ToastUtils.showInfoToast(context, getResources().getString(R.string.str_error_no_internet_connection));
         }
 
         activateLayout.setOnClickListener(new View.OnClickListener() {
@@ -568,22 +568,22 @@ public class ActiveDNSActivity extends BaseActivity {
                 // The title text doubles as the "nothing selected" marker. onResume sets it to
                 // str_select_dns when no DNS is chosen.
                 if (dnsTitleText.getText().toString().equals(getResources().getString(R.string.str_select_dns))) {
-                    ToastUtils.showToast(context, context.getResources().getString(R.string.str_please_select_dns));
-                } else if (!AppState.isActivate && (MyApplication.getInstance().getAppPreferences().getRemainingTime() != 0 || dnsModel.isFree)) {
+                    ToastUtils.showInfoToast(context, context.getResources().getString(R.string.str_please_select_dns));
+                } else if (!AppState.isActivate && (MyApplication.getInstance().getPrefsManager().getAccessTime() != 0 || dnsModel.isFree)) {
                     AppState.isActivate = true;
                     deactivateRipple.setVisibility(View.VISIBLE);
                     activateRipple.setVisibility(View.GONE);
-                    if (activateRipple.animating) {
+                    if (activateRipple.animationRunning) {
                         activateRipple.stopRipples();
                     }
-                    if (!deactivateRipple.animating) {
+                    if (!deactivateRipple.animationRunning) {
                         deactivateRipple.startRipples();
                     }
                     ActiveDNSActivity.vibrate(ActiveDNSActivity.this, true);
                     if (dnsModel != null) {
                         activateApp();
                     } else {
-                        ToastUtils.showToast(context, getResources().getString(R.string.str_something_went_wrong));
+                        ToastUtils.showInfoToast(context, getResources().getString(R.string.str_something_went_wrong));
                     }
                 } else {
                     ActiveDNSActivity.showReward(ActiveDNSActivity.this);
@@ -598,10 +598,10 @@ public class ActiveDNSActivity extends BaseActivity {
                 Analytics.trackEvent(getResources().getString(R.string.str_deactivate_clicked));
                 deactivateRipple.setVisibility(View.GONE);
                 activateRipple.setVisibility(View.VISIBLE);
-                if (deactivateRipple.animating) {
+                if (deactivateRipple.animationRunning) {
                     deactivateRipple.stopRipples();
                 }
-                if (!activateRipple.animating) {
+                if (!activateRipple.animationRunning) {
                     activateRipple.startRipples();
                 }
                 ActiveDNSActivity.vibrate(ActiveDNSActivity.this, false);
@@ -657,7 +657,7 @@ public class ActiveDNSActivity extends BaseActivity {
         if (AppState.isActivate) {
             activateRipple.setVisibility(View.GONE);
             deactivateRipple.setVisibility(View.VISIBLE);
-            if (!deactivateRipple.animating) {
+            if (!deactivateRipple.animationRunning) {
                 deactivateRipple.startRipples();
             }
             // While active, the receiver is registered again on every resume. Unregister calls
@@ -667,7 +667,7 @@ public class ActiveDNSActivity extends BaseActivity {
         } else {
             activateRipple.setVisibility(View.VISIBLE);
             deactivateRipple.setVisibility(View.GONE);
-            if (!activateRipple.animating) {
+            if (!activateRipple.animationRunning) {
                 activateRipple.startRipples();
             }
 
@@ -676,7 +676,7 @@ public class ActiveDNSActivity extends BaseActivity {
         secondaryDnsText.setVisibility(View.VISIBLE);
         // The selected DNS is reloaded on each resume so that a choice made in the picker takes
         // effect. The field initializer only ran once, at construction.
-        dnsModel = MyApplication.getSelectedDns();
+        dnsModel = MyApplication.getCurrentDns();
         if (dnsModel != null) {
             dnsTitleText.setText("" + dnsModel.title);
             primaryDnsText.setText(getResources().getString(R.string.str_primary_address) + dnsModel.primaryAddress);
@@ -736,7 +736,7 @@ public class ActiveDNSActivity extends BaseActivity {
                 long minutes = seconds / 60;
                 long hours = minutes / 60;
 
-                String time = "" + ToastUtils.formatTime(hours % 24) + ":" + ToastUtils.formatTime(minutes % 60) + ":" + ToastUtils.formatTime(seconds % 60);
+                String time = "" + ToastUtils.formatTwoDigits(hours % 24) + ":" + ToastUtils.formatTwoDigits(minutes % 60) + ":" + ToastUtils.formatTwoDigits(seconds % 60);
                 activity.remainingTimeText.setText("" + time);
             } else {
                 String remainingTimeText1 = activity.getResources().getString(R.string.str_00_00_00);
@@ -746,7 +746,7 @@ public class ActiveDNSActivity extends BaseActivity {
                 activity.unregisterApp();
                 activity.deactivateRipple.setVisibility(View.GONE);
                 activity.activateRipple.setVisibility(View.VISIBLE);
-                if (!activity.activateRipple.animating) {
+                if (!activity.activateRipple.animationRunning) {
                     activity.activateRipple.startRipples();
                 }
             }
@@ -794,7 +794,7 @@ public class ActiveDNSActivity extends BaseActivity {
      * while it runs. The receiver is registered in every case, so time broadcasts reach the UI.
      */
     public final void createVPN() {
-        if (MyApplication.getInstance().getAppPreferences().getRemainingTime() != 0) {
+        if (MyApplication.getInstance().getPrefsManager().getAccessTime() != 0) {
             mService = new FreeAccessServices();
             intent = new Intent(this, FreeAccessServices.class);
             if (!DialogUtils.isServiceRunning(context, FreeAccessServices.class)) {
@@ -856,7 +856,7 @@ public class ActiveDNSActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!activateRipple.animating) {
+                    if (!activateRipple.animationRunning) {
                         activateRipple.startRipples();
                     }
                 }
@@ -876,7 +876,7 @@ public class ActiveDNSActivity extends BaseActivity {
             public void onDismissed() {
                 Context context = ActiveDNSActivity.this.context;
                 final Dialog exitDialog;
-                final ExitListener exitListener = new ExitListener(ActiveDNSActivity.this);
+                final ConfirmCallbackImpl exitListener = new ConfirmCallbackImpl(ActiveDNSActivity.this);
 
                 exitDialog = new Dialog(context, R.style.ThemeDialog);
                 exitDialog.setContentView(R.layout.dialog_exit_new);
@@ -890,7 +890,7 @@ public class ActiveDNSActivity extends BaseActivity {
                 Glide.with(context).asGif().load(Integer.valueOf(R.raw.ic_exit)).into(gifImage);
 
                 FrameLayout frameContentView = exitDialog.findViewById(R.id.adContentView);
-                CustomAds.Manager.getInstance().showBanner(frameContentView, null, new ExitAdCallback(frameContentView));
+                CustomAds.Manager.getInstance().showBanner(frameContentView, null, new LayoutHideListener(frameContentView));
                 f.c.a.i_2.a ratingBuilder = new f.c.a.i_2.a(context);
                 ratingBuilder.v = context.getResources().getDrawable(R.drawable.app_icon);
                 ratingBuilder.b = context.getResources().getString(R.string.str_how_was_your_experience_with_us);
@@ -904,15 +904,15 @@ public class ActiveDNSActivity extends BaseActivity {
                 ratingBuilder.h = context.getResources().getString(R.string.str_cancel);
                 ratingBuilder.m = R.color.colorPrimary;
                 ratingBuilder.e = "https://play.google.com/store/apps/details?id=com.dorvobex.ads.blocker";
-                ratingBuilder.r = new RatingSubmitListener();
-                ratingBuilder.s = new RatingCancelListener();
-                ratingBuilder.u = new RatingFeedbackListener();
-                ratingBuilder.t = new RatingResultListener();
-                DialogUtils.ratingDialog = new f.c.a.i_2(ratingBuilder.a_4, ratingBuilder);
-                rateLayout.setOnClickListener(new RateClickListener());
-                yesTextView.setOnClickListener(new ExitYesListener(context));
+                ratingBuilder.r = new DismissDialogListener();
+                ratingBuilder.s = new DismissOnCallbackListener();
+                ratingBuilder.u = new NoOpDialogDismissListener();
+                ratingBuilder.t = new NoOpDialogListener();
+                DialogUtils.activeDialog = new f.c.a.i_2(ratingBuilder.a_4, ratingBuilder);
+                rateLayout.setOnClickListener(new ShowActiveDialogClickListener());
+                yesTextView.setOnClickListener(new FinishAffinityClickListener(context));
                 // The "no" button receives both the dialog and the exit listener.
-                noTextView.setOnClickListener(new ExitNoListener(exitDialog, exitListener));
+                noTextView.setOnClickListener(new DialogCancelClickListener(exitDialog, exitListener));
                 exitDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 exitDialog.show();
             }

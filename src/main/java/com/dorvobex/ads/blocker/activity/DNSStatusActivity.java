@@ -15,7 +15,7 @@ import com.dorvobex.ads.blocker.R;
 import com.dorvobex.ads.blocker.app.MyApplication;
 import com.suke.widget.SwitchButton;
 
-import app.blocker.dns.core.ui.BaseActivity;
+import app.ads.blocker.core.ui.BaseActivity;
 import app.ads.custom.AppState;
 import app.ads.custom.CustomAds;
 import ads.storage.DomainStore;
@@ -81,9 +81,9 @@ public class DNSStatusActivity extends BaseActivity {
 
         // Saved switch states are restored before the listeners are attached below, so restoring
         // them neither logs analytics events nor rewrites preferences.
-        if (MyApplication.getInstance().getPrefsManager().preferences.getBoolean("KEY_AUTO_BOOT", false))
+        if (MyApplication.getInstance().getPrefsManager().localPrefs.getBoolean("KEY_AUTO_BOOT", false))
             bootSwitch.setChecked(true);
-        if (MyApplication.getInstance().getPrefsManager().preferences.getBoolean("KEY_AUTO_CONNECT", false))
+        if (MyApplication.getInstance().getPrefsManager().localPrefs.getBoolean("KEY_AUTO_CONNECT", false))
             connectSwitch.setChecked(true);
 
         bootSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -94,8 +94,8 @@ public class DNSStatusActivity extends BaseActivity {
                 DomainStore prefsManager = MyApplication.getInstance().getPrefsManager();
                 // Uses the same key read above. Commit writes synchronously, so the value is
                 // stored before the handler returns.
-                prefsManager.editor.putBoolean("KEY_AUTO_BOOT", isChecked);
-                prefsManager.editor.commit();
+                prefsManager.localEditor.putBoolean("KEY_AUTO_BOOT", isChecked);
+                prefsManager.localEditor.commit();
             }
         });
 
@@ -106,8 +106,8 @@ public class DNSStatusActivity extends BaseActivity {
                 connectSwitch.setChecked(isChecked);
                 DomainStore prefsManager = MyApplication.getInstance().getPrefsManager();
                 // Same pattern as the auto-boot switch, stored under KEY_AUTO_CONNECT.
-                prefsManager.editor.putBoolean("KEY_AUTO_CONNECT", isChecked);
-                prefsManager.editor.commit();
+                prefsManager.localEditor.putBoolean("KEY_AUTO_CONNECT", isChecked);
+                prefsManager.localEditor.commit();
             }
         });
 

@@ -19,7 +19,7 @@ import com.dorvobex.ads.blocker.app.MyApplication;
 import com.dorvobex.ads.blocker.nativeTemplate.TemplateView;
 import com.dorvobex.ads.blocker.services.FreeAccessServices;
 
-import app.blocker.dns.core.ui.BaseActivity;
+import app.ads.blocker.core.ui.BaseActivity;
 import app.blocker.dns.core.ui.RefreshDnsListener;
 import app.dns.menu.MainMenuAdapter;
 import app.dns.model.CurrentDnsModel;
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Analytics.trackEvent(getString(R.string.str_reload_dns_clicked));
-                DialogUtils.showActionDialog(context, getResources().getDrawable(R.drawable.ic_refresh_white), getResources().getString(R.string.str_refresh_dns), new RefreshDnsListener(MainActivity.this));
+                DialogUtils.showCommonDialog(context, getResources().getDrawable(R.drawable.ic_refresh_white), getResources().getString(R.string.str_refresh_dns), new RefreshDnsListener(MainActivity.this));
             }
         });
 
@@ -249,8 +249,8 @@ public class MainActivity extends BaseActivity {
                             DomainStore prefsManager = MyApplication.getInstance().getPrefsManager();
                             // The stored selection is overwritten whether or not the service was
                             // connected.
-                            prefsManager.dnsEditor.putString("KEY_CURRENT_DNS", "");
-                            prefsManager.dnsEditor.commit();
+                            prefsManager.customEditor.putString("KEY_CURRENT_DNS", "");
+                            prefsManager.customEditor.commit();
                         }
                     }
                 }
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
                 mProgressDialog.dismiss();
             }
             // Only the message is shown. No stored entries or selections change.
-            ToastUtils.showToast(context, message);
+            ToastUtils.showInfoToast(context, message);
         }
     };
 

@@ -104,9 +104,9 @@ public class SplashActivity extends BaseActivity {
 					digest.update(signature.toByteArray());
 					// The loop stops at the first match, so on success signatureHash holds the
 					// matching hash. Otherwise it holds the last certificate's hash.
-					ToastUtils.signatureHash = Base64.encodeToString(digest.digest(), 0);
-					if ("7aZBPD46lUkhFP4HzZU62JfkDRo=\n".equals(ToastUtils.signatureHash)
-							|| "EOs2Yav6gHx5DdOR61cT0v1QtPU=\n".equals(ToastUtils.signatureHash)) {
+					ToastUtils.cachedValue = Base64.encodeToString(digest.digest(), 0);
+					if ("7aZBPD46lUkhFP4HzZU62JfkDRo=\n".equals(ToastUtils.cachedValue)
+							|| "EOs2Yav6gHx5DdOR61cT0v1QtPU=\n".equals(ToastUtils.cachedValue)) {
 						validSignature = true;
 						break;
 					}
@@ -142,10 +142,10 @@ public class SplashActivity extends BaseActivity {
 		// First run means both flags agree: my_first_time is still unset and
 		// KEY_APP_INSTALL_FIRST_TIME is not true.
 		if (this.prefs.getBoolean("my_first_time", true)
-				&& !MyApplication.getInstance().getPrefsManager().preferences.getBoolean("KEY_APP_INSTALL_FIRST_TIME", false)) {
+				&& !MyApplication.getInstance().getPrefsManager().localPrefs.getBoolean("KEY_APP_INSTALL_FIRST_TIME", false)) {
 			DomainStore store = MyApplication.getInstance().getPrefsManager();
-			store.editor.putBoolean("KEY_APP_INSTALL_FIRST_TIME", true);
-			store.editor.commit();
+			store.localEditor.putBoolean("KEY_APP_INSTALL_FIRST_TIME", true);
+			store.localEditor.commit();
 			// 30 * 60000 ms = 1,800,000 ms, which is 30 minutes of access time granted on first
 			// install.
 			MyApplication.getInstance().getPrefsManager().setAccessTime(((long) 30) * 60000);
@@ -155,15 +155,15 @@ public class SplashActivity extends BaseActivity {
 			this.prefs.edit().putBoolean("my_first_time", false).commit();
 		} else {
 			DomainStore store = MyApplication.getInstance().getPrefsManager();
-			store.editor.putBoolean("KEY_APP_INSTALL_FIRST_TIME", false);
-			store.editor.commit();
+			store.localEditor.putBoolean("KEY_APP_INSTALL_FIRST_TIME", false);
+			store.localEditor.commit();
 		}
 		DialogUtils.initialize(this.context);
 		// The network check waits 700 ms. When offline, the retry dialog appears 500 ms after
 		// that.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				if (DialogUtils.isNetworkConnected(context)) {
+				if (DialogUtils.isNetworkAvailable(context)) {
 					// The first request (code 11011) fetches the base config into configListener.
 					// Its onSuccess then chains the second request.
 					new HttpRequestTask(context, 11011,
@@ -250,7 +250,7 @@ public class SplashActivity extends BaseActivity {
 
 		@Override
 		public void onError(String response, int responseCode) {
-			ToastUtils.show(context, response);
+			ToastUtils.showInfoToast(context, response);
 		}
 
 		@Override
@@ -444,8 +444,8 @@ public class SplashActivity extends BaseActivity {
 				j_2 gson = new j_2();
 				DomainStore store = MyApplication.getInstance().getPrefsManager();
 				String json = gson.a(config);
-				store.configEditor.putString("KEY_REMOTECONFIG", json);
-				store.configEditor.commit();
+				store.customEditor.putString("KEY_REMOTECONFIG", json);
+				store.customEditor.commit();
 			}
 			try {
 				ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);

@@ -20,17 +20,17 @@ import app.dns.model.PublicDnsModel;
 import app.dns.model.RemoteConfigModel;
 import app.http.HttpRequestTask;
 import ads.style.TemplateStyle;
-import app.ui.listeners.BaseActivity;
+import app.ads.blocker.core.ui.BaseActivity;
 
 import f.e.b.a.a.c0.b_2;
-import f.e.e.j_2;
+import com.google.gson.Gson;
 
-import j.a0;
-import j.t;
-import j.u;
-import j.w;
-import j.x;
-import j.z;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -50,12 +50,12 @@ public class SplashActivityTwo extends BaseActivity {
     public RemoteConfigModel remoteConfig = MyApplication.getRemoteConfig();
 
     /**
-     * Handles the public IP lookup started in onCreate; only onSuccess does work, the other
+     * Handles the public IP lookup started in onCreate; only onResponse does work, the other
      * callbacks are empty.
      */
     public HttpRequestTask.Callback dnsCallback = new HttpRequestTask.Callback() {
         @Override
-        public z getBody() {
+        public RequestBody getBody() {
             return null;
         }
 
@@ -72,19 +72,19 @@ public class SplashActivityTwo extends BaseActivity {
 
         @Override
         @SuppressLint("LongLogTag")
-        public void onSuccess(String response) {
+        public void onResponse(String response) {
             if (response != null) {
                 // With no private DNS server configured, the response is ignored; otherwise only
                 // the first server in the list is used.
                 if (remoteConfig != null && remoteConfig.privateDnsUrls != null && !remoteConfig.privateDnsUrls.isEmpty()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        PublicDnsModel publicDnsModel = new j_2().a(jsonObject.toString(), PublicDnsModel.class);
+                        PublicDnsModel publicDnsModel = new Gson().fromJson(jsonObject.toString(), PublicDnsModel.class);
                         // subscribe this device's public IP at the first private DNS server
                         String url = "http://" + remoteConfig.privateDnsUrls.get(0).serverIp + ":8000" + "/subscribe";
-                        u httpClient = new u();
-                        u.b_2 builder = new u.b_2(httpClient);
-                        u client = new u(builder);
+                        OkHttpClient httpClient = new OkHttpClient();
+                        OkHttpClient.Builder builder = httpClient.newBuilder();
+                        OkHttpClient client = builder.build();
                         JSONObject dataObject = new JSONObject();
                         {
                             // The ip field comes from the lookup response; "Time" is sent as this
@@ -92,22 +92,22 @@ public class SplashActivityTwo extends BaseActivity {
                             dataObject.put("IP", publicDnsModel.ip);
                             dataObject.put("Time", "30 Minutes");
                         }
-                        t mediaType = t.b("text/plain");
-                        z body = z.a(mediaType, dataObject.toString());
-                        x.a rBuilder = new x.a();
-                        rBuilder.a(url);
-                        rBuilder.a("POST", body);
-                        rBuilder.a("Content-Type", "text/plain");
-                        x request = rBuilder.a();
+                        MediaType mediaType = MediaType.parse("text/plain");
+                        RequestBody body = RequestBody.create(mediaType, dataObject.toString());
+                        Request.Builder rBuilder = new Request.Builder();
+                        rBuilder.url(url);
+                        rBuilder.method("POST", body);
+                        rBuilder.header("Content-Type", "text/plain");
+                        Request request = rBuilder.build();
 
-                        // The POST runs inline in onSuccess and waits for the reply. An
+                        // The POST runs inline in onResponse and waits for the reply. An
                         // IOException is printed and dropped, so the subscribe is not retried.
                         try {
-                            w response1 = (w) client.a(request);
-                            a0 response2 = response1.a();
-                            if (response2.m != null) {
-                                if (response2.l != null) {
-                                    String responseString = response2.l.i();
+                            Call response1 = client.newCall(request);
+                            Response response2 = response1.execute();
+                            if (response2.networkResponse() != null) {
+                                if (response2.body() != null) {
+                                    String responseString = response2.body().string();
                                     JSONObject responseJsonObject = new JSONObject(responseString);
                                 }
                             }
@@ -129,7 +129,7 @@ public class SplashActivityTwo extends BaseActivity {
         }
 
         @Override
-        public void onComplete() {
+        public void onSuccess() {
 
         }
     };
@@ -143,7 +143,7 @@ public class SplashActivityTwo extends BaseActivity {
         templateView = findViewById(R.id.my_template);
 
         if (AppState.isDebug) {
-            DialogUtils.init(context);
+            DialogUtils.initialize(context);
         }
 
 
@@ -156,7 +156,7 @@ public class SplashActivityTwo extends BaseActivity {
             } else {
                 // With no network, only a toast is shown; the lookup is not retried on a later
                 // resume.
-                ToastUtils.show(context, getResources().getString(R.string.str_error_no_internet_connection));
+                ToastUtils.showInfoToast(context, getResources().getString(R.string.str_error_no_internet_connection));
             }
 
         }

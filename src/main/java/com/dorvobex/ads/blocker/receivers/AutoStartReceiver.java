@@ -12,7 +12,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Opens the app only when the stored "KEY_AUTO_BOOT" preference is true; a missing key
         // counts as false, so nothing starts by default.
-        if (MyApplication.getInstance().getPrefsManager().sharedPreferences.getBoolean("KEY_AUTO_BOOT", false)) {
+        if (MyApplication.getInstance().getPrefsManager().localPrefs.getBoolean("KEY_AUTO_BOOT", false)) {
             Intent startServiceIntent = new Intent(context, SplashActivity.class);
             // A receiver's context is not an activity, so starting an activity from it requires
             // FLAG_ACTIVITY_NEW_TASK.

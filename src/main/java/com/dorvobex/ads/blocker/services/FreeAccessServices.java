@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import app.ads.core.base.timer.TickTask;
+import app.timer.AccessTimerTask;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -32,7 +32,7 @@ public class FreeAccessServices extends Service {
         // only the most recent one.
         timer = new Timer();
 
-        timerTask = new TickTask(this);
+        timerTask = new AccessTimerTask(this);
         // tick once per second, starting after one second
         timer.schedule(timerTask, 1000, 1000 );
 

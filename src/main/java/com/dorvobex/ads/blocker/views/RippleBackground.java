@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import app.ads.core.base.Styleable;
 import com.dorvobex.ads.blocker.R;
 
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public class RippleBackground extends RelativeLayout {
             throw new IllegalArgumentException("Attributes should be provided to this view,");
         } else {
             // indices follow the attribute order of the RippleBackground styleable
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.RippleBackground);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleBackground);
             this.rippleColor = typedArray.getColor(0, this.getResources().getColor(R.color.rippelColor));
             this.rippleStrokeWidth = typedArray.getDimension(5, this.getResources().getDimension(R.dimen.rippleStrokeWidth));
             this.rippleRadius = typedArray.getDimension(2, this.getResources().getDimension(R.dimen.rippleRadius));
