@@ -2,21 +2,21 @@ package ads.recycler;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-public class AdSpanSizeLookup extends GridLayoutManager.c_2 {
+public class AdSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final NativeAdRecyclerAdapter adapter;
-    public final GridLayoutManager.c_2 delegate;
+    public final GridLayoutManager.SpanSizeLookup delegate;
 
-    public AdSpanSizeLookup(NativeAdRecyclerAdapter adapter, GridLayoutManager.c_2 delegate) {
+    public AdSpanSizeLookup(NativeAdRecyclerAdapter adapter, GridLayoutManager.SpanSizeLookup delegate) {
         this.adapter = adapter;
         this.delegate = delegate;
     }
 
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         // Same ad-position test as the adapter: ad rows take the wrapped lookup's value, every
         // other row takes 1.
         boolean isAdPosition = (position + 1) % (adapter.config.adItemInterval + 1) == 0;
-        return isAdPosition ? delegate.a(position) : 1;
+        return isAdPosition ? delegate.getSpanSize(position) : 1;
     }
 
 }

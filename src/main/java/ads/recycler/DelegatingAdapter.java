@@ -8,48 +8,48 @@ import androidx.recyclerview.widget.RecyclerView;
  * Passes every call straight to the wrapped adapter without changing positions; subclasses
  * override the calls whose positions must be translated.
  */
-public class DelegatingAdapter extends RecyclerView.e_2 {
-    public final RecyclerView.e_2<RecyclerView.a0> delegate;
+public class DelegatingAdapter extends RecyclerView.Adapter {
+    public final RecyclerView.Adapter<RecyclerView.ViewHolder> delegate;
 
-    public DelegatingAdapter(RecyclerView.e_2<RecyclerView.a0> delegate) {
+    public DelegatingAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> delegate) {
         this.delegate = delegate;
         // forward change notifications of the wrapped adapter to this adapter
-        this.delegate.a(new RecyclerView.g_2() {
+        this.delegate.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                DelegatingAdapter.this.b();
+            public void onChanged() {
+                DelegatingAdapter.this.notifyDataSetChanged();
             }
 
             @Override
-            public void a(int positionStart, int itemCount) {
-                DelegatingAdapter.this.a(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                DelegatingAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
             }
         });
     }
 
     @Override
-    public int a() {
-        return this.delegate.a();
+    public int getItemCount() {
+        return this.delegate.getItemCount();
     }
 
     @Override
-    public int b(int position) {
-        return this.delegate.b(position);
+    public int getItemViewType(int position) {
+        return this.delegate.getItemViewType(position);
     }
 
     @Override
-    public long a(int position) {
-        return this.delegate.a(position);
+    public long getItemId(int position) {
+        return this.delegate.getItemId(position);
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        this.delegate.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        this.delegate.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        this.delegate.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.delegate.onAttachedToRecyclerView(recyclerView);
     }
 
     /**
@@ -57,44 +57,44 @@ public class DelegatingAdapter extends RecyclerView.e_2 {
      * wrapped adapter directly.
      */
     @Override
-    public void a(RecyclerView.a0 holder, int position) {
-        this.delegate.a(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        this.delegate.onBindViewHolder(holder, position);
     }
 
     @Override
-    public RecyclerView.a0 a(ViewGroup viewGroup, int viewType) {
-        return this.delegate.a(viewGroup, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return this.delegate.onCreateViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void b(RecyclerView.a0 holder) {
-        this.delegate.b(holder);
-    }
-
-
-    @Override
-    public void b(RecyclerView.g_2 observer) {
-        this.delegate.b(observer);
-    }
-
-    @Override
-    public void c(RecyclerView.a0 holder) {
-        this.delegate.c(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        this.delegate.onViewRecycled(holder);
     }
 
 
     @Override
-    public void a(RecyclerView.g_2 observer) {
-        this.delegate.a(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        this.delegate.unregisterAdapterDataObserver(observer);
     }
 
     @Override
-    public boolean a(RecyclerView.a0 holder) {
-        return this.delegate.a(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        this.delegate.onViewAttachedToWindow(holder);
+    }
+
+
+    @Override
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        this.delegate.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public void d(RecyclerView.a0 holder) {
-        this.delegate.d(holder);
+    public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
+        return this.delegate.onFailedToRecycleView(holder);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        this.delegate.onViewDetachedFromWindow(holder);
     }
 }

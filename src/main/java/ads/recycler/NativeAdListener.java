@@ -2,10 +2,10 @@ package ads.recycler;
 
 import android.view.View;
 
-import f.e.b.a.a.c_2;
-import f.e.b.a.a.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public class NativeAdListener extends c_2 {
+public class NativeAdListener extends AdListener {
     public final NativeAdRecyclerAdapter.AdViewHolder holder;
 
     /**
@@ -23,7 +23,7 @@ public class NativeAdListener extends c_2 {
      * the list.
      */
     @Override
-    public void a(l_2 errorCode) {
+    public void onAdFailedToLoad(LoadAdError errorCode) {
         String error = "error:" + errorCode;
         holder.adContainer.setVisibility(View.GONE);
     }

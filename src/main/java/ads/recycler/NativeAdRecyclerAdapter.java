@@ -1,7 +1,6 @@
 package ads.recycler;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,21 +16,14 @@ import c.y.t;
 import com.dorvobex.ads.blocker.R;
 import com.dorvobex.ads.blocker.nativeTemplate.TemplateView;
 
-import f.e.b.a.a.e_2;
-import f.e.b.a.a.z.b.g1;
-import f.e.b.a.h.a.b60;
-import f.e.b.a.h.a.f90;
-import f.e.b.a.h.a.kp;
-import f.e.b.a.h.a.kt;
-import f.e.b.a.h.a.lt;
-import f.e.b.a.h.a.lx;
-import f.e.b.a.h.a.nr;
-import f.e.b.a.h.a.oq;
-import f.e.b.a.h.a.tp;
-import f.e.b.a.h.a.uq;
-import f.e.b.a.h.a.wq;
-import f.e.b.a.h.a.yt;
-import f.e.b.a.h.a.zt;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
+import java.util.Collections;
 
 /**
  * Inserts an ad row after every adItemInterval wrapped items. With interval 4, positions 4, 9 and
@@ -50,30 +42,30 @@ public class NativeAdRecyclerAdapter extends DelegatingAdapter {
         this.config = config;
         // If using GridLayoutManager, adItemInterval must be divisible by the span count
 
-        if (this.config.layoutManager != null && this.config.adItemInterval % this.config.layoutManager.I != 0) {
+        if (this.config.layoutManager != null && this.config.adItemInterval % this.config.layoutManager.getSpanCount() != 0) {
             throw new IllegalArgumentException(String.format("The adItemInterval (%d) is not divisible by number " +
-                    "of columns in GridLayoutManager (%d)", this.config.adItemInterval, this.config.layoutManager.I));
+                    "of columns in GridLayoutManager (%d)", this.config.adItemInterval, this.config.layoutManager.getSpanCount()));
         }
 
         if (this.config.layoutManager != null) {
             // The value previously held is kept as the delegate that AdSpanSizeLookup asks for ad
             // rows.
-            this.config.layoutManager.N = new AdSpanSizeLookup(this, this.config.layoutManager.N);
+            this.config.layoutManager.setSpanSizeLookup(new AdSpanSizeLookup(this, this.config.layoutManager.getSpanSizeLookup()));
         }
 
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // every (adItemInterval + 1)-th position holds an ad
         boolean isAdPosition = (position + 1) % (config.adItemInterval + 1) == 0;
         // Maps past the ads before it: position 7 becomes 7 - 8/5 = 6.
-        return isAdPosition ? TYPE_AD : super.b(position - (position + 1) / (config.adItemInterval + 1));
+        return isAdPosition ? TYPE_AD : super.getItemViewType(position - (position + 1) / (config.adItemInterval + 1));
     }
 
     @Override
-    public void a(final RecyclerView.a0 holder, int position) {
-        if (b(position) == TYPE_AD) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == TYPE_AD) {
             final AdViewHolder adViewHolder = (AdViewHolder) holder;
             // The builder sets forceReload, so by default every bind requests a new ad; adLoaded
             // becomes true only in the loaded callback, so a failed load is retried on the next
@@ -82,13 +74,9 @@ public class NativeAdRecyclerAdapter extends DelegatingAdapter {
                 final Context context = adViewHolder.adContainer.getContext();
                 String adUnitId = config.adUnitId;
                 t.a(context, "context cannot be null");
-                uq adClient = wq.f.b;
-                b60 adapterCreator = new b60();
+                final AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adUnitId);
 
-                final nr adLoaderBuilder = (nr) new oq(adClient, context, adUnitId, adapterCreator)
-                        .a(context, false);
-
-                f.e.b.a.a.c0.b_2.b_3 nativeAdLoadedListener = nativeAd -> {
+                NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener = nativeAd -> {
                     TemplateStyle styles = new TemplateStyle();
                     styles.margin = 10.0F;
                     styles.padding = 6.0F;
@@ -109,59 +97,30 @@ public class NativeAdRecyclerAdapter extends DelegatingAdapter {
                     adViewHolder.adLoaded = true;
 
                 };
-                // Each setup step logs a RemoteException and continues, so a loader is still built
-                // with whatever listeners were attached.
-                try {
-                    adLoaderBuilder.a(new f90(nativeAdLoadedListener));
-                } catch (RemoteException e) {
-                    g1.d("Failed to add google native ad listener", e);
-                }
+                adLoaderBuilder.forNativeAd(nativeAdLoadedListener);
 
                 NativeAdListener adListener = new NativeAdListener(this, adViewHolder);
-                try {
-                    adLoaderBuilder.a(new kp(adListener));
-                } catch (RemoteException e) {
-                    g1.d("Failed to set AdListener.", e);
-                }
+                adLoaderBuilder.withAdListener(adListener);
 
-                try {
-                    adLoaderBuilder.a(new lx(4, false, -1, false, 2, null,
-                            false, 0));
-                } catch (RemoteException e) {
-                    g1.d("Failed to specify native ad options", e);
-                }
+                adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(NativeAdOptions.ADCHOICES_BOTTOM_RIGHT).build());
 
-                e_2 adLoader;
-                try {
-                    adLoader = new e_2(context, adLoaderBuilder.a(), tp.a);
-                } catch (RemoteException e) {
-                    g1.c("Failed to build AdLoader.", e);
-                    // If building fails, a loader from a fresh zt builder is used instead, so the
-                    // request below still runs.
-                    zt fallbackBuilder = new zt();
+                AdLoader adLoader = adLoaderBuilder.build();
 
-                    adLoader = new e_2(context, new yt(fallbackBuilder), tp.a);
-                }
+                MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
+                        .setTestDeviceIds(Collections.singletonList("B3EEABB8EE11C2BE770B684D95219ECB")).build());
+                AdRequest adRequest = new AdRequest.Builder().build();
 
-                kt requestBuilder = new kt();
-                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                lt adRequest = new lt(requestBuilder);
-
-                try {
-                    adLoader.c_4.a(adLoader.a.a(adLoader.b, adRequest));
-                } catch (RemoteException e) {
-                    g1.c("Failed to load ad.", e);
-                }
+                adLoader.loadAd(adRequest);
             }
 
         } else {
             int adjPosition = position - (position + 1) / (config.adItemInterval + 1);
-            delegate.a(holder, adjPosition);
+            delegate.onBindViewHolder(holder, adjPosition);
         }
     }
 
     @Override
-    public RecyclerView.a0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_AD) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View origView = inflater.inflate(config.layoutRes, parent, false);
@@ -172,19 +131,19 @@ public class NativeAdRecyclerAdapter extends DelegatingAdapter {
             adContainer.addView(adLayout);
             return new AdViewHolder(origView);
         } else {
-            return delegate.a(parent, viewType);
+            return delegate.onCreateViewHolder(parent, viewType);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Wrapped count plus one ad per interval: 8 items with interval 4 give 8/4 + 8 = 10.
         // adItemInterval must not be 0, or the division throws.
-        int count = super.a();
+        int count = super.getItemCount();
         return count / config.adItemInterval + count;
     }
 
-    public static class AdViewHolder extends RecyclerView.a0 {
+    public static class AdViewHolder extends RecyclerView.ViewHolder {
         public TemplateView smallTemplate;
         public TemplateView mediumTemplate;
         public boolean adLoaded;
@@ -202,7 +161,7 @@ public class NativeAdRecyclerAdapter extends DelegatingAdapter {
 
     public static class AdAdapterConfig {
         public String adUnitId;
-        public RecyclerView.e_2 wrappedAdapter;
+        public RecyclerView.Adapter wrappedAdapter;
         public int adItemInterval;
         public int layoutRes;
         public int containerId;
@@ -220,7 +179,7 @@ public class NativeAdRecyclerAdapter extends DelegatingAdapter {
             this.config = config;
         }
 
-        public static AdAdapterBuilder create(String adUnitId, RecyclerView.e_2 wrappedAdapter, String templateSize) {
+        public static AdAdapterBuilder create(String adUnitId, RecyclerView.Adapter wrappedAdapter, String templateSize) {
             AdAdapterConfig config = new AdAdapterConfig();
             config.adUnitId = adUnitId;
             config.wrappedAdapter = wrappedAdapter;

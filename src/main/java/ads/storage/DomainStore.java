@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.dns.model.DnsApiModel;
-import f.e.e.j_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,7 +89,7 @@ public class DomainStore {
 
 
         // JSON to save arraylist
-        String arrayList = new j_2().a(localDomains);
+        String arrayList = new Gson().toJson(localDomains);
 
 
         // The list is saved in the local file under a key equal to that file's name.
@@ -112,7 +112,7 @@ public class DomainStore {
                 localDomains.remove(i);
                 // found DnsApiModel, remove it
                 // JSON to save arraylist
-                String arrayList = new j_2().a(localDomains);
+                String arrayList = new Gson().toJson(localDomains);
 
 
                 localEditor.putString("com.dorvobex.ads.blocker_default_local", arrayList);
@@ -131,7 +131,7 @@ public class DomainStore {
         // JSON to read arraylist
         if (localPrefs.contains("com.dorvobex.ads.blocker_default_local")) {
             String serialized = localPrefs.getString("com.dorvobex.ads.blocker_default_local", null);
-            DnsApiModel[] datas = (DnsApiModel[]) new j_2().a(serialized, DnsApiModel[].class);
+            DnsApiModel[] datas = (DnsApiModel[]) new Gson().fromJson(serialized, DnsApiModel[].class);
             // Copied because the Arrays.asList view is fixed-size and callers add or remove
             // entries.
             List<DnsApiModel> dnsApiModelList = Arrays.asList(datas);

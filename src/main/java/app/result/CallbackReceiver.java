@@ -43,6 +43,14 @@ public class CallbackReceiver implements Parcelable {
     }
   }
 
+  /**
+   * The original receiver: results sent to it (also through copies read back from a parcel) run on
+   * this handler, or on the calling thread when it is null.
+   */
+  public CallbackReceiver(Handler handler) {
+    this.handler = handler;
+  }
+
   public CallbackReceiver(Parcel parcel) {
     // Copies built from a parcel never have a handler, so their results are delivered directly.
     this.handler = null;

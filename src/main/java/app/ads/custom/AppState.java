@@ -28,7 +28,7 @@ public class AppState {
     public static boolean isVpnRequested;
 
 
-    public static f.e.b.a.a.a0.a interstitialAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
-    public static f.e.b.a.a.f0.b_2 rewardedAd;
+    public static com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
 }

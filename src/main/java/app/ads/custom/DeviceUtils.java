@@ -6,6 +6,8 @@ import android.net.wifi.WifiManager;
 import android.os.NetworkOnMainThreadException;
 import android.text.format.Formatter;
 
+import org.apache.http.conn.util.InetAddressUtils;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -67,7 +69,7 @@ public class DeviceUtils {
                     if (!inetAddress.isLoopbackAddress()) {
                         ipAddress = inetAddress.getHostAddress().toUpperCase();
                         // A match is taken as IPv4 for the family test below.
-                        boolean isIPv4Address = l.a.a.a.a.a.a.matcher(ipAddress).matches();
+                        boolean isIPv4Address = InetAddressUtils.isIPv4Address(ipAddress);
 
                         if (!isIPv4) {
                             if (!isIPv4Address) {

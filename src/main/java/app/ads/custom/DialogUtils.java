@@ -50,8 +50,8 @@ public class DialogUtils {
         txtDialogTitle.setText(title);
         // Asks for an ad only when online and not on a premium DNS under premiumCheck. A null
         // current DNS counts as not premium.
-        if (isNetworkAvailable(context) && (!AppState.premiumCheck || MyApplication.getCurrentDns() == null || !MyApplication.getCurrentDns().premium)) {
-            AdManager.companion.getInstance().loadNativeAd((Activity) context, new TemplateAdCallback(ad_view));
+        if (isNetworkAvailable(context) && (!AppState.premiumCheck || MyApplication.getCurrentDns() == null || !MyApplication.getCurrentDns().isSubscribed)) {
+            CustomAds.Companion.getInstance().loadNativeAd((Activity) context, new TemplateAdCallback(ad_view));
         } else {
             ad_view.setVisibility(View.GONE);
         }

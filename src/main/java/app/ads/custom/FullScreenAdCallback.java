@@ -5,12 +5,12 @@ import android.util.Log;
 
 import app.ui.listeners.AdCallbackHolder;
 
-public final class FullScreenAdCallback extends f.e.b.a.a.k_2 {
-    public final AdManager.RewardedAdCallback callback;
-    public final AdManager adManager;
+public final class FullScreenAdCallback extends com.google.android.gms.ads.FullScreenContentCallback {
+    public final CustomAds.RewardedAdCallback callback;
+    public final CustomAds adManager;
     public final Activity activity;
 
-    public FullScreenAdCallback(AdManager adManager, AdManager.RewardedAdCallback callback, Activity activity) {
+    public FullScreenAdCallback(CustomAds adManager, CustomAds.RewardedAdCallback callback, Activity activity) {
         this.adManager = adManager;
         this.callback = callback;
         this.activity = activity;
@@ -20,7 +20,7 @@ public final class FullScreenAdCallback extends f.e.b.a.a.k_2 {
      * Clears the stored rewarded ad and loads the next one before notifying. The cast sits outside
      * the try, so a wrong callback type propagates.
      */
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Log.e("CustomAds", "onAdDismissedFullScreenContent: ");
         AppState.rewardedAd = null;
         this.adManager.loadRewardedAd(this.activity);
@@ -38,7 +38,7 @@ public final class FullScreenAdCallback extends f.e.b.a.a.k_2 {
     /**
      * Only logs here, so rewardedAd is neither cleared nor reloaded on this path.
      */
-    public void a(f.e.b.a.a.a adError) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
         Log.e("CustomAds", "onAdFailedToShowFullScreenContent: ");
     }
 

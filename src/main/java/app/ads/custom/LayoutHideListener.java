@@ -3,7 +3,7 @@ package app.ads.custom;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class LayoutHideListener implements AdManager.AdLoadFailListener {
+public class LayoutHideListener implements CustomAds.AdLoadFailListener {
     public final FrameLayout layout;
 
     public LayoutHideListener(FrameLayout layout) {

@@ -22,7 +22,7 @@ public class PremiumDnsNoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        Analytics.b("premium dns no button clicked");
+        Analytics.trackEvent("premium dns no button clicked");
         if (listener != null) {
             listener.onDialogClosed(dialog);
         }

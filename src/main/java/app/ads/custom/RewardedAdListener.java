@@ -4,10 +4,10 @@ import android.util.Log;
 
 import app.ui.listeners.AdCallbackHolder;
 
-public final class RewardedAdListener implements f.e.b.a.a.o {
-    public final AdManager.RewardedAdCallback callback;
+public final class RewardedAdListener implements com.google.android.gms.ads.OnUserEarnedRewardListener {
+    public final CustomAds.RewardedAdCallback callback;
 
-    public RewardedAdListener(AdManager.RewardedAdCallback callback) {
+    public RewardedAdListener(CustomAds.RewardedAdCallback callback) {
         this.callback = callback;
     }
 
@@ -16,7 +16,7 @@ public final class RewardedAdListener implements f.e.b.a.a.o {
      * f.g.s.a. If dismiss throws, rewarded stays unset.
      */
     @Override
-    public final void a(f.e.b.a.a.f0.a reward) {
+    public final void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem reward) {
         Log.e("CustomAds", "showRewarded: ");
         if (callback != null) {
             try {

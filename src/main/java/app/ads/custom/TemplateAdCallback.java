@@ -5,7 +5,7 @@ import android.view.View;
 import ads.style.TemplateStyle;
 import com.dorvobex.ads.blocker.nativeTemplate.TemplateView;
 
-public class TemplateAdCallback implements AdManager.NativeAdListener {
+public class TemplateAdCallback implements CustomAds.NativeAdListener {
     public final TemplateView templateView;
 
     public TemplateAdCallback(TemplateView templateView) {
@@ -17,7 +17,7 @@ public class TemplateAdCallback implements AdManager.NativeAdListener {
      * load.
      */
     @Override
-    public void onAdLoaded(f.e.b.a.a.c0.b_2 nativeAd) {
+    public void onAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         templateView.setVisibility(View.VISIBLE);
         TemplateStyle styles = new TemplateStyle();
         templateView.setStyles(styles);

@@ -114,7 +114,7 @@ public class DnsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewHolder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.b(context.getResources().getString(R.string.str_public_dns_remove_button_clicked));
+                Analytics.trackEvent(context.getResources().getString(R.string.str_public_dns_remove_button_clicked));
                 // Removing the DNS the running VPN uses shows a stop-service warning. Any other
                 // entry gets the plain remove prompt.
                 if (AppState.isConnected && MyApplication.getCurrentDns() != null && MyApplication.getCurrentDns().dnsTitle.equals(model.cityName)) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.dorvobex.ads.blocker.R;
 import app.ads.custom.AppState;
 import app.dns.model.MenuItemModel;
@@ -58,7 +59,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter {
         // listener below.
         if (item instanceof MenuItemModel) {
             final MenuItemModel menuItemModel = (MenuItemModel) item;
-            f.b.a.b_2.b(context).a(Integer.valueOf(menuItemModel.menuIcon)).a(viewHolder.dnsIcon);
+            Glide.with(context).load(Integer.valueOf(menuItemModel.menuIcon)).into(viewHolder.dnsIcon);
 
             viewHolder.nameText.setText(menuItemModel.menuDisplayName);
 

@@ -31,14 +31,14 @@ public class MainMenuClickListener implements View.OnClickListener {
         // With a null listener the click does nothing. Any listener that is not a
         // MainActivity.MenuItemHandler fails the cast below.
         if (menuAdapter.listener != null) {
-            Analytics.b(((MenuItemModel) item).menuDisplayName + " clicked");
+            Analytics.trackEvent(((MenuItemModel) item).menuDisplayName + " clicked");
             final MainActivity.MenuItemHandler handler = (MainActivity.MenuItemHandler) menuAdapter.listener;
             final MenuItemModel menuItemModel = (MenuItemModel) item;
             // Each menu type opens its own screen
             final Intent intent;
             // Only these three menuType values open a screen. Any other value throws, so a new
             // menu type needs its own case here.
-            switch (menuItemModel.menuType) {
+            switch (menuItemModel.menuName) {
                 case "DNS":
                     intent = new Intent(handler.this$0.context, PublicDNSActivity.class);
                     break;
@@ -49,7 +49,7 @@ public class MainMenuClickListener implements View.OnClickListener {
                     intent = new Intent(handler.this$0.context, DNSStatusActivity.class);
                     break;
                 default:
-                    throw new IllegalStateException("Unexpected value: " + menuItemModel.menuId);
+                    throw new IllegalStateException("Unexpected value: " + menuItemModel.menuName);
             }
             handler.this$0.startActivity(intent);
         }

@@ -30,18 +30,18 @@ public class PopupItemClickListener implements View.OnClickListener{
         // Rows are matched by their localized label, ignoring case. A label other than about,
         // share or help only closes the popup.
         if (item.equalsIgnoreCase(handler.activity.getResources().getString(R.string.about))) {
-            Analytics.b(handler.activity.getString(R.string.str_about_clicked));
+            Analytics.trackEvent(handler.activity.getString(R.string.str_about_clicked));
             ActiveDNSActivity.showAbout(handler.activity);
         } else if (item.equalsIgnoreCase(handler.activity.getResources().getString(R.string.share))) {
-            Analytics.b(handler.activity.getString(R.string.str_share_clicked));
-            ActiveDNSActivity.shareApp(handler.activity);
+            Analytics.trackEvent(handler.activity.getString(R.string.str_share_clicked));
+            ActiveDNSActivity.shareApplication(handler.activity);
         } else if (item.equalsIgnoreCase(handler.activity.getResources().getString(R.string.help))) {
-            Analytics.b(handler.activity.getString(R.string.str_help_clicked));
+            Analytics.trackEvent(handler.activity.getString(R.string.str_help_clicked));
             final ActiveDNSActivity activity = handler.activity;
             // Without a help config there is no URL to open, so an error toast is shown instead.
-            if (activity.helpConfig != null) {
+            if (activity.remoteConfigModel != null) {
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(handler.activity.helpConfig.url));
+                intent.setData(Uri.parse(handler.activity.remoteConfigModel.helpUrl));
                 handler.activity.startActivity(intent);
             } else {
                 ToastUtils.showAlertToast(activity.context, activity.getResources().getString(R.string.str_something_went_wrong));

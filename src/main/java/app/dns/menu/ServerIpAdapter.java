@@ -19,10 +19,10 @@ import com.dorvobex.ads.blocker.activity.PremiumDNSActivity;
 import com.dorvobex.ads.blocker.app.MyApplication;
 import app.ads.custom.AppState;
 import app.ads.custom.CustomAds;
-import com.dorvobex.ads.blocker.app.ads.custom.DialogNoClickListener;
+import app.ads.custom.DialogNoClickListener;
 import app.ads.custom.DialogUtils;
-import com.dorvobex.ads.blocker.app.ads.custom.DialogYesClickListener;
-import com.dorvobex.ads.blocker.app.ads.custom.NativeTemplateCallback;
+import app.ads.custom.DialogYesClickListener;
+import app.ads.custom.TemplateAdCallback;
 import app.ads.custom.ToastUtils;
 import app.dns.model.CurrentDnsModel;
 import app.dns.model.RemoteConfigModel;
@@ -33,7 +33,7 @@ import app.ui.listeners.PremiumDnsDialogListener;
 import app.ui.listeners.TimedAdCallback;
 import com.dorvobex.ads.blocker.nativeTemplate.TemplateView;
 
-import f.e.b.a.h.a.dd0;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.util.List;
 
@@ -124,16 +124,16 @@ public class ServerIpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // A locked app has to go through the rewarded ad first, unless the remote config allows it
                             if (MyApplication.getInstance().getPrefsManager().getAccessTime() == 0L) {
                                 final RemoteConfigModel remoteConfig = activity.remoteConfig;
-                                // Free access needs both freeDnsEnabled and freeDnsActive. If
+                                // Free access needs both privateDnsUnlock and privateDnsUnlockAds. If
                                 // either is false, the rewarded ad path is taken.
-                                if (!remoteConfig.freeDnsEnabled || !remoteConfig.freeDnsActive) {
-                                    final f.e.b.a.a.f0.b_2 rewardedAd = activity.rewardedAd;
+                                if (!remoteConfig.privateDnsUnlock || !remoteConfig.privateDnsUnlockAds) {
+                                    final RewardedAd rewardedAd = activity.rewardedAd;
                                     if (rewardedAd != null) {
                                         // The callback is given the tapped server so it can
                                         // continue with it once the ad completes.
                                         final TimedAdCallback adCallback = new TimedAdCallback(activity, activity, url);
-                                        ((dd0) rewardedAd).c.f = adCallback;
-                                        activity.rewardedAd.a(activity, new AdPaidEventListener(activity));
+                                        rewardedAd.setFullScreenContentCallback(adCallback);
+                                        activity.rewardedAd.show(activity, new AdPaidEventListener(activity));
                                         return;
                                     }
                                     // With no ad loaded the click ends here. Nothing is shown to
@@ -160,8 +160,8 @@ public class ServerIpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             titleText.setText(title);
                             // The native ad needs a connection. It is hidden only when connected
                             // with a current DNS whose hideAds is set.
-                            if (DialogUtils.isNetworkAvailable(dialogContext) && (!AppState.isConnected || MyApplication.getCurrentDns() == null || !MyApplication.getCurrentDns().hideAds)) {
-                                ((CustomAds) null).adLoader.getNativeAds().showNativeAd((Activity) dialogContext, new NativeTemplateCallback(templateView));
+                            if (DialogUtils.isNetworkAvailable(dialogContext) && (!AppState.isConnected || MyApplication.getCurrentDns() == null || !MyApplication.getCurrentDns().isAdBlockDns)) {
+                                CustomAds.Companion.getInstance().loadNativeAd((Activity) dialogContext, new TemplateAdCallback(templateView));
                             } else {
                                 templateView.setVisibility(View.GONE);
                             }

@@ -9,7 +9,7 @@ import com.dorvobex.ads.blocker.R;
 import com.dorvobex.ads.blocker.activity.ActiveDNSActivity;
 import com.dorvobex.ads.blocker.app.MyApplication;
 
-import f.e.e.j_2;
+import com.google.gson.Gson;
 import app.ads.custom.AppState;
 import app.ads.custom.DeviceUtils;
 import app.ads.custom.DialogUtils;
@@ -33,7 +33,7 @@ public class UseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Analytics.b(adapter.context.getResources().getString(R.string.str_public_dns_user_button_clicked));
+        Analytics.trackEvent(adapter.context.getResources().getString(R.string.str_public_dns_user_button_clicked));
         // Only a running VPN on a different DNS needs confirmation. With the VPN off, the saved
         // entry is replaced without asking.
         if (AppState.isConnected && MyApplication.getCurrentDns() != null && !MyApplication.getCurrentDns().dnsTitle.equals(model.cityName)) {
@@ -53,10 +53,10 @@ public class UseClickListener implements View.OnClickListener {
             currentDns.dnsPublicIpAddress = "";
             currentDns.isSubscribed = false;
             currentDns.subscribedPlan = "";
-            j_2 gson = new j_2();
+            Gson gson = new Gson();
             // The new entry is stored as a string before the service is stopped and the next
             // screen opens.
-            MyApplication.getInstance().getPrefsManager().setCurrentDns(gson.a(currentDns));
+            MyApplication.getInstance().getPrefsManager().setCurrentDns(gson.toJson(currentDns));
             DnsAdapter.stopVpnService(adapter, adapter.context);
             AppState.isVpnRequested = false;
 

@@ -3,7 +3,7 @@ package app.dns.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.e.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Implements Parcelable directly, so unlike the other models it is not a ParcelableModel.
@@ -23,9 +23,9 @@ public class DnsApiModel implements Parcelable {
 
     };
     public String cityName;
-    @b_2("Primary")
+    @SerializedName("Primary")
     public String primaryDns;
-    @b_2("Secondary")
+    @SerializedName("Secondary")
     public String secondaryDns;
 
     public DnsApiModel() {

@@ -3,18 +3,18 @@ package app.dns.model;
 import android.annotation.SuppressLint;
 import android.os.Parcel;
 
-import f.e.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressLint("ParcelCreator")
 public class MenuItemModel extends ParcelableModel {
 
-    @b_2("menuname")
+    @SerializedName("menuname")
     public String menuName;
-    @b_2("menudisplayname")
+    @SerializedName("menudisplayname")
     public String menuDisplayName;
-    @b_2("menuicon")
+    @SerializedName("menuicon")
     public int menuIcon;
-    @b_2("menureq")
+    @SerializedName("menureq")
     public String menuRequired;
 
 

@@ -2,7 +2,7 @@ package app.dns.model;
 
 import android.os.Parcel;
 
-import f.e.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PublicDnsModel extends ParcelableModel {
 
@@ -21,9 +21,9 @@ public class PublicDnsModel extends ParcelableModel {
         }
 
     };
-    @b_2("ip")
+    @SerializedName("ip")
     public String ip;
-    @b_2("country")
+    @SerializedName("country")
     public String city;
 
     public PublicDnsModel() {

@@ -7,7 +7,7 @@ import com.dorvobex.ads.blocker.activity.PremiumDNSActivity;
 /**
  * Stores the loaded ad in the activity.
  */
-public class AdLoadCallback extends f.e.b.a.a.f0.c_2 {
+public class AdLoadCallback extends com.google.android.gms.ads.rewarded.RewardedAdLoadCallback {
     private final PremiumDNSActivity activity;
 
     public AdLoadCallback(PremiumDNSActivity activity) {
@@ -15,16 +15,16 @@ public class AdLoadCallback extends f.e.b.a.a.f0.c_2 {
     }
 
     @Override
-    public void a(Object ad) {
+    public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
         // A new load replaces any earlier ad. A load error sets the field back to null, so readers
-        // of nativeAd must handle null.
-        activity.nativeAd = (f.e.b.a.a.f0.b_2) ad;
-        Log.d(activity.logTag, "Ad was loaded.");
+        // of rewardedAd must handle null.
+        activity.rewardedAd = ad;
+        Log.d(activity.TAG, "Ad was loaded.");
     }
 
     @Override
-    public void a(f.e.b.a.a.l_2 loadAdError) {
-        Log.d(activity.logTag, loadAdError.b);
-        activity.nativeAd = null;
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+        Log.d(activity.TAG, loadAdError.getMessage());
+        activity.rewardedAd = null;
     }
 }

@@ -5,7 +5,7 @@ import com.dorvobex.ads.blocker.activity.PremiumDNSActivity;
 /**
  * Minimal paid event listener reference.
  */
-public class AdPaidEventListener implements f.e.b.a.a.o {
+public class AdPaidEventListener implements com.google.android.gms.ads.OnUserEarnedRewardListener {
     private final PremiumDNSActivity activity;
 
     public AdPaidEventListener(PremiumDNSActivity activity) {
@@ -16,7 +16,7 @@ public class AdPaidEventListener implements f.e.b.a.a.o {
      * Every value received is ignored, so nothing is recorded or forwarded.
      */
     @Override
-    public void a(f.e.b.a.a.f0.a adValue) {
+    public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem adValue) {
         // no-op
     }
 }

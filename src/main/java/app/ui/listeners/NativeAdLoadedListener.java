@@ -1,6 +1,5 @@
 package app.ui.listeners;
 
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -8,19 +7,17 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.dorvobex.ads.blocker.R;
 import com.dorvobex.ads.blocker.activity.SplashActivity;
 
-import f.e.b.a.a.z.b.g1;
-import f.e.b.a.h.a.d90;
-import f.e.b.a.h.a.ut;
-
 /**
  * Listener responsible for inflating the native ad layout when the ad is loaded.
  */
-public class NativeAdLoadedListener implements f.e.b.a.a.c0.b_2.b_3 {
+public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     private final SplashActivity activity;
     private final FrameLayout container;
 
@@ -30,20 +27,20 @@ public class NativeAdLoadedListener implements f.e.b.a.a.c0.b_2.b_3 {
     }
 
     @Override
-    public void a(f.e.b.a.a.c0.b_2 ad) {
+    public void onNativeAdLoaded(NativeAd ad) {
         // A destroyed, finishing or recreating activity gets no views. ad.a() is called on the
         // unused ad instead.
         if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
-            ad.a();
+            ad.destroy();
             return;
         }
-        // The earlier ad held in adLoader has a() called before it is replaced, so only the newest
+        // The earlier ad held in nativeAd has destroy() called before it is replaced, so only the newest
         // ad is kept.
-        if (activity.adLoader != null) {
-            activity.adLoader.a();
+        if (activity.nativeAd != null) {
+            activity.nativeAd.destroy();
         }
         container.setVisibility(View.VISIBLE);
-        activity.adLoader = ad;
+        activity.nativeAd = ad;
         // Inflated with a null parent. The view is attached to the container only at the end,
         // after every asset view is bound.
         NativeAdView adView = (NativeAdView) activity.getLayoutInflater()
@@ -58,92 +55,61 @@ public class NativeAdLoadedListener implements f.e.b.a.a.c0.b_2.b_3 {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
         TextView headlineView = (TextView) adView.getHeadlineView();
-        d90 adImpl = (d90) ad;
-        String headline;
-        try {
-            // A RemoteException while reading a field is logged and treated as null, so building
-            // the view continues.
-            headline = adImpl.a.a();
-        } catch (RemoteException e) {
-            g1.c("", e);
-            headline = null;
-        }
+        String headline = ad.getHeadline();
         headlineView.setText(headline);
-        adView.getMediaView().setMediaContent(ad.e());
+        adView.getMediaView().setMediaContent(ad.getMediaContent());
         // A missing field is hidden with INVISIBLE, which keeps its layout space. The icon uses
         // GONE instead, which frees its space.
-        if (ad.c() == null) {
+        if (ad.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(ad.c());
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
         }
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(ad.d());
+            ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         }
-        if (adImpl.c == null) {
+        if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(adImpl.c.b);
+            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        String price;
-        try {
-            price = adImpl.a.k();
-        } catch (RemoteException e) {
-            g1.c("", e);
-            price = null;
-        }
+        String price = ad.getPrice();
         if (price == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.GONE);
             TextView priceView = (TextView) adView.getPriceView();
-            String priceText;
-            try {
-                priceText = adImpl.a.k();
-            } catch (RemoteException e) {
-                g1.c("", e);
-                priceText = null;
-            }
+            String priceText = ad.getPrice();
             priceView.setText(priceText);
         }
-        if (ad.g() == null) {
+        if (ad.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.GONE);
-            ((TextView) adView.getStoreView()).setText(ad.g());
+            ((TextView) adView.getStoreView()).setText(ad.getStore());
         }
-        if (ad.f() == null) {
+        if (ad.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(ad.f().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(ad.b());
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(ad);
-        ut mediaContent = (ut) ad.e();
-        try {
-            // mediaContent.a.h() is passed to mediaContent.b only when it is non-null. A
-            // RemoteException here is logged and the ad is still shown.
-            if (mediaContent.a.h() != null) {
-                mediaContent.b.a(mediaContent.a.h());
-            }
-        } catch (RemoteException e) {
-            g1.c("Exception occurred while getting video controller", e);
-        }
-        f.e.b.a.a.s videoController = mediaContent.b;
-        // The video callback is registered only when videoController.a() returns true.
-        if (videoController.a()) {
-            videoController.a(new SplashVideoCallback(activity));
+        VideoController videoController = ad.getMediaContent().getVideoController();
+        // The video callback is registered only when the ad has video content.
+        if (videoController.hasVideoContent()) {
+            videoController.setVideoLifecycleCallbacks(new SplashVideoCallback(activity));
         }
         // Clearing first leaves a single ad view in the container when a later ad loads.
         container.removeAllViews();

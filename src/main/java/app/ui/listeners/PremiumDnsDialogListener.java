@@ -31,7 +31,7 @@ public class PremiumDnsDialogListener implements DialogCallback {
      */
     @Override
     public void onDialogOpened(Dialog dialog) {
-        Analytics.b(activity.getString(R.string.str_premium_dns_yes_button_clicked));
+        Analytics.trackEvent(activity.getString(R.string.str_premium_dns_yes_button_clicked));
         if (DialogUtils.isNetworkAvailable(activity.context)) {
             CurrentDnsModel userConfig = activity.userConfig;
             userConfig.dnsTitle = entry.title;

@@ -5,7 +5,7 @@ import com.dorvobex.ads.blocker.activity.SplashActivity;
 /**
  * Callback opening the next activity when ad flow completes.
  */
-public class SplashAdCallback extends f.e.b.a.a.k_2 {
+public class SplashAdCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     private final SplashActivity.SplashAdOwner owner;
 
     public SplashAdCallback(SplashActivity.SplashAdOwner owner) {
@@ -17,17 +17,17 @@ public class SplashAdCallback extends f.e.b.a.a.k_2 {
      * user on.
      */
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         SplashActivity.openNextScreen(owner.activity);
     }
 
     @Override
-    public void a(f.e.b.a.a.a error) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         SplashActivity.openNextScreen(owner.activity);
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         // no-op
     }
 }

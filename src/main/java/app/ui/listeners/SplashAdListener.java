@@ -8,7 +8,7 @@ import com.dorvobex.ads.blocker.activity.SplashActivity;
 /**
  * Listener hiding the native ad container when the ad fails to load.
  */
-public class SplashAdListener extends f.e.b.a.a.c_2 {
+public class SplashAdListener extends com.google.android.gms.ads.AdListener {
     private final SplashActivity activity;
     private final FrameLayout container;
 
@@ -22,7 +22,7 @@ public class SplashAdListener extends f.e.b.a.a.c_2 {
      * On a load failure the container is hidden with GONE, so it takes no layout space.
      */
     @Override
-    public void a(f.e.b.a.a.l_2 loadAdError) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
         container.setVisibility(View.GONE);
     }
 }

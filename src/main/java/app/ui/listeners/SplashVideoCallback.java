@@ -5,7 +5,7 @@ import com.dorvobex.ads.blocker.activity.SplashActivity;
 /**
  * Listener for splash ad video events.
  */
-public class SplashVideoCallback extends f.e.b.a.a.s.a {
+public class SplashVideoCallback extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
     private final SplashActivity activity;
 
     public SplashVideoCallback(SplashActivity activity) {
@@ -16,7 +16,7 @@ public class SplashVideoCallback extends f.e.b.a.a.s.a {
      * Video events are received but ignored, so this callback has no visible effect.
      */
     @Override
-    public void a() {
+    public void onVideoEnd() {
         // no-op
     }
 }

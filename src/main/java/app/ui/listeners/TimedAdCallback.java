@@ -15,7 +15,7 @@ import app.dns.model.RemoteConfigModel;
 /**
  * Full-screen ad callback granting timed DNS access.
  */
-public class TimedAdCallback extends f.e.b.a.a.k_2 {
+public class TimedAdCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     private final PremiumDNSActivity activity;
     private final Activity hostActivity;
     private final RemoteConfigModel.PrivateDnsUrlModel entry;
@@ -28,24 +28,24 @@ public class TimedAdCallback extends f.e.b.a.a.k_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
     }
 
     /**
-     * When showing fails, nativeAd.a is called with the host activity and an empty listener. No
+     * When showing fails, rewardedAd.show is called with the host activity and an empty listener. No
      * access time is added on this path.
      */
     @Override
-    public void a(f.e.b.a.a.a error) {
-        activity.nativeAd.a(hostActivity, new f.e.b.a.a.o() {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
+        activity.rewardedAd.show(hostActivity, new com.google.android.gms.ads.OnUserEarnedRewardListener() {
             @Override
-            public void a(f.e.b.a.a.f0.a item) {
+            public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem item) {
             }
         });
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // 1800000 ms is 30 × 60 × 1000. It is added to the stored end time, not to now, so grants
         // stack: an end 10 minutes away becomes 40 minutes away.
         if (DialogUtils.isNetworkAvailable(activity.context)) {

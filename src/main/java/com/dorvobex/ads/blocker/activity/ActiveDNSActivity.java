@@ -118,9 +118,9 @@ public class ActiveDNSActivity extends BaseActivity {
                 if (remoteConfigModel == null) {
                     return;
                 }
-                if (remoteConfigModel.dnsList == null) {
+                if (remoteConfigModel.privateDnsUrls == null) {
                     return;
-                } else if (remoteConfigModel.dnsList.isEmpty()) {
+                } else if (remoteConfigModel.privateDnsUrls.isEmpty()) {
                     return;
                 }
                 try {
@@ -130,16 +130,16 @@ public class ActiveDNSActivity extends BaseActivity {
                     // A non-free DNS with a primary address reports to its own server. Any other
                     // case uses the first remote DNS entry. The empty-list returns above are what
                     // make get(0) safe here.
-                    if (dnsModel != null && !dnsModel.isFree && dnsModel.primaryAddress != null && !dnsModel.primaryAddress.isEmpty()) {
-                        String ipv4Address = dnsModel.primaryAddress;
+                    if (dnsModel != null && !dnsModel.isPublic && dnsModel.dnsPrimaryIp != null && !dnsModel.dnsPrimaryIp.isEmpty()) {
+                        String ipv4Address = dnsModel.dnsPrimaryIp;
                         url = DialogUtils.buildSubscribeUrl(ipv4Address);
                     } else {
-                        String ipv4Address = remoteConfigModel.dnsList.get(0).ipAddress;
+                        String ipv4Address = remoteConfigModel.privateDnsUrls.get(0).serverIp;
                         url = DialogUtils.buildSubscribeUrl(ipv4Address);
                     }
 
                     OkHttpClient client = new OkHttpClient();
-                    client = new OkHttpClient.Builder(client).build();
+                    client = client.newBuilder().build();
                     try {
                         JSONObject postdata = new JSONObject();
                         postdata.put("IP", publicIpModel.ip);
@@ -262,25 +262,25 @@ public class ActiveDNSActivity extends BaseActivity {
                     }
                     String ipv4Address = "";
                     String url = "";
-                    if (remoteConfigModel.dnsList == null) {
+                    if (remoteConfigModel.privateDnsUrls == null) {
                         return;
-                    } else if (remoteConfigModel.dnsList.isEmpty()) {
+                    } else if (remoteConfigModel.privateDnsUrls.isEmpty()) {
                         return;
                     }
 
                     // This uses the same server choice as the time report: the selected paid DNS
                     // if it has an address, otherwise the first remote entry. The unsubscribe
                     // endpoint listens on port 8000.
-                    if (dnsModel != null && !dnsModel.isFree && dnsModel.primaryAddress != null && !dnsModel.primaryAddress.isEmpty()) {
-                        ipv4Address = dnsModel.primaryAddress;
+                    if (dnsModel != null && !dnsModel.isPublic && dnsModel.dnsPrimaryIp != null && !dnsModel.dnsPrimaryIp.isEmpty()) {
+                        ipv4Address = dnsModel.dnsPrimaryIp;
                         url = "http://" + ipv4Address + ":8000/unsubscribe";
                     } else {
-                        ipv4Address = remoteConfigModel.dnsList.get(0).ipAddress;
+                        ipv4Address = remoteConfigModel.privateDnsUrls.get(0).serverIp;
                         url = "http://" + ipv4Address + ":8000/unsubscribe";
                     }
 
                     OkHttpClient client = new OkHttpClient();
-                    client = new OkHttpClient.Builder(client).build();
+                    client = client.newBuilder().build();
                     try {
                         JSONObject postdata = new JSONObject();
                         postdata.put("IP", publicIpModel.ip);
@@ -353,10 +353,10 @@ public class ActiveDNSActivity extends BaseActivity {
         RemoteConfigModel remoteConfig = MyApplication.getRemoteConfig();
         // Without remote app info, placeholders are shown. With it, a null field still shows as
         // "null" because of string concatenation.
-        if (remoteConfig != null && remoteConfig.appInfo != null) {
-            txtDescription.setText("" + remoteConfig.appInfo.description);
-            txtDeveloped.setText("" + remoteConfig.appInfo.developedBy);
-            txtName.setText("" + remoteConfig.appInfo.name);
+        if (remoteConfig != null && remoteConfig.aboutModel != null) {
+            txtDescription.setText("" + remoteConfig.aboutModel.description);
+            txtDeveloped.setText("" + remoteConfig.aboutModel.developedBy);
+            txtName.setText("" + remoteConfig.aboutModel.appName);
         } else {
             txtDescription.setText("-");
             txtDeveloped.setText("-");
@@ -430,7 +430,8 @@ public class ActiveDNSActivity extends BaseActivity {
     @SuppressLint("StaticFieldLeak")
     public void activateApp() {
         if (AppState.isActivate) {
-            createVPN();
+            // The VPN is set up at the end of the lookup, unsubscribe and time report chain.
+            ActiveDNSActivity.checkIpAndUnsubscribe(this);
         } else {
             activateRipple.setVisibility(View.VISIBLE);
             deactivateRipple.setVisibility(View.GONE);
@@ -544,10 +545,10 @@ public class ActiveDNSActivity extends BaseActivity {
             primaryDnsText.setVisibility(View.VISIBLE);
             secondaryDnsText.setVisibility(View.VISIBLE);
             if (dnsModel != null) {
-                dnsTitleText.setText("" + dnsModel.title);
-                primaryDnsText.setText(getResources().getString(R.string.str_primary_address) + dnsModel.primaryAddress);
-                if (!dnsModel.secondaryAddress.equals("")) {
-                    secondaryDnsText.setText(getResources().getString(R.string.str_secondary_address) + dnsModel.secondaryAddress);
+                dnsTitleText.setText("" + dnsModel.dnsTitle);
+                primaryDnsText.setText(getResources().getString(R.string.str_primary_address) + dnsModel.dnsPrimaryIp);
+                if (!dnsModel.dnsSecondaryIp.equals("")) {
+                    secondaryDnsText.setText(getResources().getString(R.string.str_secondary_address) + dnsModel.dnsSecondaryIp);
                 } else {
                     secondaryDnsText.setVisibility(View.GONE);
                 }
@@ -569,7 +570,7 @@ public class ActiveDNSActivity extends BaseActivity {
                 // str_select_dns when no DNS is chosen.
                 if (dnsTitleText.getText().toString().equals(getResources().getString(R.string.str_select_dns))) {
                     ToastUtils.showInfoToast(context, context.getResources().getString(R.string.str_please_select_dns));
-                } else if (!AppState.isActivate && (MyApplication.getInstance().getPrefsManager().getAccessTime() != 0 || dnsModel.isFree)) {
+                } else if (!AppState.isActivate && (MyApplication.getInstance().getPrefsManager().getAccessTime() != 0 || dnsModel.isPublic)) {
                     AppState.isActivate = true;
                     deactivateRipple.setVisibility(View.VISIBLE);
                     activateRipple.setVisibility(View.GONE);
@@ -645,7 +646,7 @@ public class ActiveDNSActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         CustomAds.Manager.init(this);
-        CustomAds.Manager.getInstance().loadInterstitial(this);
+        CustomAds.Manager.getInstance().loadInterstitialAd(this);
         CustomAds.Manager.getInstance().showBanner(adContainer, null, new CustomAds.ErrorCallback() {
             @Override
             public void onComplete() {
@@ -678,10 +679,10 @@ public class ActiveDNSActivity extends BaseActivity {
         // effect. The field initializer only ran once, at construction.
         dnsModel = MyApplication.getCurrentDns();
         if (dnsModel != null) {
-            dnsTitleText.setText("" + dnsModel.title);
-            primaryDnsText.setText(getResources().getString(R.string.str_primary_address) + dnsModel.primaryAddress);
-            if (!dnsModel.secondaryAddress.equals("")) {
-                secondaryDnsText.setText(getResources().getString(R.string.str_secondary_address) + dnsModel.secondaryAddress);
+            dnsTitleText.setText("" + dnsModel.dnsTitle);
+            primaryDnsText.setText(getResources().getString(R.string.str_primary_address) + dnsModel.dnsPrimaryIp);
+            if (!dnsModel.dnsSecondaryIp.equals("")) {
+                secondaryDnsText.setText(getResources().getString(R.string.str_secondary_address) + dnsModel.dnsSecondaryIp);
             } else {
                 secondaryDnsText.setVisibility(View.GONE);
             }

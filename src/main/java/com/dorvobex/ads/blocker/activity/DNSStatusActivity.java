@@ -157,7 +157,7 @@ public class DNSStatusActivity extends BaseActivity {
         // Ads are requested on every resume, not only on creation. The banner's completion
         // callback does nothing.
         CustomAds.Companion.loadRewardedAd(this);
-        CustomAds.Companion.getInstance().loadBanner(adContainer, null, new CustomAds.ErrorCallback() {
+        CustomAds.Companion.getInstance().showBanner(adContainer, null, new CustomAds.ErrorCallback() {
             @Override
             public void onComplete() {
 

@@ -35,7 +35,7 @@ import ads.storage.DomainStore;
 import ads.style.TemplateStyle;
 import app.http.HttpRequestTask;
 
-import j.z;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,24 +118,24 @@ public class MainActivity extends BaseActivity {
         CardEntries = new ArrayList<>();
         String settingsTitle = getResources().getString(R.string.dns_status);
         MenuItemModel settingsItem = new MenuItemModel();
-        settingsItem.iconResId = R.drawable.ic_settings;
-        settingsItem.subtitle = null;
-        settingsItem.title = settingsTitle;
-        settingsItem.tag = "SETTINGS";
+        settingsItem.menuIcon = R.drawable.ic_settings;
+        settingsItem.menuRequired = null;
+        settingsItem.menuDisplayName = settingsTitle;
+        settingsItem.menuName = "SETTINGS";
         CardEntries.add(settingsItem);
         String publicDnsTitle = getResources().getString(R.string.public_dns);
         MenuItemModel publicDnsItem = new MenuItemModel();
-        publicDnsItem.iconResId = R.drawable.ic_servers;
-        publicDnsItem.subtitle = null;
-        publicDnsItem.title = publicDnsTitle;
-        publicDnsItem.tag = "DNS";
+        publicDnsItem.menuIcon = R.drawable.ic_servers;
+        publicDnsItem.menuRequired = null;
+        publicDnsItem.menuDisplayName = publicDnsTitle;
+        publicDnsItem.menuName = "DNS";
         CardEntries.add(publicDnsItem);
         String premiumDnsTitle = getResources().getString(R.string.premium_dns);
         MenuItemModel premiumDnsItem = new MenuItemModel();
-        premiumDnsItem.iconResId = R.drawable.ic_premium;
-        premiumDnsItem.subtitle = null;
-        premiumDnsItem.title = premiumDnsTitle;
-        premiumDnsItem.tag = "FAMILY";
+        premiumDnsItem.menuIcon = R.drawable.ic_premium;
+        premiumDnsItem.menuRequired = null;
+        premiumDnsItem.menuDisplayName = premiumDnsTitle;
+        premiumDnsItem.menuName = "FAMILY";
         CardEntries.add(premiumDnsItem);
         CurrentDnsModel curr = MyApplication.getCurrentDns();
         if (curr != null) {
@@ -147,8 +147,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        menuAdapter = new MainMenuAdapter(context, CardEntries, selectedDnsName, isPremium, new MainMenuAdapter.MenuItemListener() {
-        });
+        menuAdapter = new MainMenuAdapter(context, CardEntries, selectedDnsName, isPremium, new MenuItemHandler(this));
 
         menuList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         menuList.setAdapter(menuAdapter);
@@ -160,7 +159,7 @@ public class MainActivity extends BaseActivity {
         CustomAds.Companion.loadRewardedAd(this);
         CustomAds.Companion.getInstance().loadNativeAd(this, new CustomAds.NativeAdListener() {
             @Override
-            public void onAdLoaded(f.e.b.a.a.c0.b_2 nativeAd) {
+            public void onAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                 nativeAdView.setVisibility(View.VISIBLE);
                 TemplateStyle style = new TemplateStyle();
                 nativeAdView.setStyles(style);
@@ -193,7 +192,7 @@ public class MainActivity extends BaseActivity {
         public ProgressDialog mProgressDialog;
 
         @Override
-        public z getBody() {
+        public RequestBody getBody() {
             return null;
         }
 
@@ -307,5 +306,17 @@ public class MainActivity extends BaseActivity {
             }
         }
         context.sendBroadcast(new Intent("ACTION_DEACTIVATE"));
+    }
+
+    /**
+     * The menu rows' listener: MainMenuClickListener casts the adapter's listener to this and
+     * starts the row's screen from this activity.
+     */
+    public static class MenuItemHandler implements MainMenuAdapter.MenuItemListener {
+        public final MainActivity this$0;
+
+        public MenuItemHandler(MainActivity activity) {
+            this.this$0 = activity;
+        }
     }
 }

@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +20,11 @@ import android.widget.TextView;
 
 import c.y.t;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.dorvobex.ads.blocker.R;
+import com.google.gson.Gson;
 import com.dorvobex.ads.blocker.app.MyApplication;
 
 import app.dialog.Marker;
@@ -35,35 +38,30 @@ import app.ui.listeners.SplashAdCallback;
 import app.ui.listeners.SplashAdListener;
 import app.ads.blocker.core.ui.UpdateClickListener;
 import app.ads.custom.AppState;
-import app.ads.blocker.core.utils.CancelClickListener;
+import app.ads.custom.FinishAppClickListener;
 import app.ads.custom.DialogUtils;
-import app.ads.blocker.core.utils.RetryClickListener;
+import app.ads.custom.SplashContinueClickListener;
 import app.ads.custom.ToastUtils;
 
-import f.e.b.a.a.e_2;
-import f.e.b.a.a.u.d_2;
-import f.e.b.a.a.z.b.g1;
-import f.e.b.a.h.a.b60;
-import f.e.b.a.h.a.f90;
-import f.e.b.a.h.a.i30;
-import f.e.b.a.h.a.kp;
-import f.e.b.a.h.a.kt;
-import f.e.b.a.h.a.lt;
-import f.e.b.a.h.a.lx;
-import f.e.b.a.h.a.nr;
-import f.e.b.a.h.a.nu;
-import f.e.b.a.h.a.oq;
-import f.e.b.a.h.a.tp;
-import f.e.b.a.h.a.uq;
-import f.e.b.a.h.a.wq;
-import f.e.b.a.h.a.yt;
-import f.e.b.a.h.a.zt;
-import f.e.e.j_2;
-import j.z;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,7 +73,7 @@ public class SplashActivity extends BaseActivity {
 	public SharedPreferences prefs;
 	public Dialog updateDialog;
 	public boolean forceUpdate;
-	public f.e.b.a.a.c0.b_2 nativeAd;
+	public NativeAd nativeAd;
 	public RemoteConfigModel config;
 
 	@Override
@@ -161,7 +159,16 @@ public class SplashActivity extends BaseActivity {
 		DialogUtils.initialize(this.context);
 		// The network check waits 700 ms. When offline, the retry dialog appears 500 ms after
 		// that.
-		new Handler().postDelayed(new Runnable() {
+		new Handler().postDelayed(new StartListener(), 700);
+	}
+
+	/**
+	 * The delayed network check; offline it posts DialogListener, whose ConfirmCallback lets the
+	 * Retry button (SplashContinueClickListener) run the check again.
+	 */
+	public class StartListener implements Runnable {
+		public final SplashActivity outer0 = SplashActivity.this;
+
 			public void run() {
 				if (DialogUtils.isNetworkAvailable(context)) {
 					// The first request (code 11011) fetches the base config into configListener.
@@ -170,30 +177,36 @@ public class SplashActivity extends BaseActivity {
 							"https://cdn.config-host.example/api.php?tenantId=YOUR_TENANT_ID&appId=YOUR_APP_ID&username=user@mail.example&password=YOUR_PASSWORD",
 							null, configListener).execute();
 				} else {
-					new Handler().postDelayed(new Runnable() {
-						public void run() {
-							DialogUtils.RetryCallback retryCallback = new DialogUtils.RetryCallback() {
-							};
-							// Any dialog already showing is dismissed before the shared static
-							// reference is replaced, so it is not left on screen.
-							if (DialogUtils.internetDialog != null && DialogUtils.internetDialog.isShowing()) {
-								DialogUtils.internetDialog.dismiss();
-							}
-							DialogUtils.internetDialog = new Dialog(context, R.style.ThemeDialog);
-							DialogUtils.internetDialog.setContentView(R.layout.dialog_device_wifidisconnected);
-							DialogUtils.internetDialog.setCancelable(false);
-							TextView retryView = (TextView) DialogUtils.internetDialog.findViewById(R.id.dialog_retry);
-							((TextView) DialogUtils.internetDialog.findViewById(R.id.dialog_cancel))
-									.setOnClickListener(new CancelClickListener(context));
-							retryView.setOnClickListener(new RetryClickListener(retryCallback));
-							// -1 is MATCH_PARENT, so the dialog fills the screen.
-							DialogUtils.internetDialog.getWindow().setLayout(-1, -1);
-							DialogUtils.internetDialog.show();
-						}
-					}, 500);
+					new Handler().postDelayed(new DialogListener(), 500);
 				}
 			}
-		}, 700);
+
+		public class DialogListener implements Runnable {
+			public final StartListener outer1 = StartListener.this;
+
+			public class ConfirmCallback implements DialogUtils.DialogConfirmCallback {
+				public final DialogListener outer2 = DialogListener.this;
+			}
+
+						public void run() {
+							DialogUtils.DialogConfirmCallback retryCallback = new ConfirmCallback();
+							// Any dialog already showing is dismissed before the shared static
+							// reference is replaced, so it is not left on screen.
+							if (DialogUtils.currentDialog != null && DialogUtils.currentDialog.isShowing()) {
+								DialogUtils.currentDialog.dismiss();
+							}
+							DialogUtils.currentDialog = new Dialog(context, R.style.ThemeDialog);
+							DialogUtils.currentDialog.setContentView(R.layout.dialog_device_wifidisconnected);
+							DialogUtils.currentDialog.setCancelable(false);
+							TextView retryView = (TextView) DialogUtils.currentDialog.findViewById(R.id.dialog_retry);
+							((TextView) DialogUtils.currentDialog.findViewById(R.id.dialog_cancel))
+									.setOnClickListener(new FinishAppClickListener(context));
+							retryView.setOnClickListener(new SplashContinueClickListener(retryCallback));
+							// -1 is MATCH_PARENT, so the dialog fills the screen.
+							DialogUtils.currentDialog.getWindow().setLayout(-1, -1);
+							DialogUtils.currentDialog.show();
+						}
+		}
 	}
 
 	public static void runInitAndCheckNetwork(SplashActivity activity) {
@@ -209,18 +222,18 @@ public class SplashActivity extends BaseActivity {
 	 * goes straight to the next screen so the splash does not stall.
 	 */
 	public final void loadInterstitialAd(String str) {
-		f.e.b.a.a.u.a.a_2 requestBuilder = new f.e.b.a.a.u.a.a_2();
-		f.e.b.a.a.f_2 build = new f.e.b.a.a.u.a(requestBuilder);
-		d_2 loadCallback = new d_2() {
+		AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
+		AdManagerAdRequest build = requestBuilder.build();
+		SplashAdOwner loadCallback = new SplashAdOwner() {
 			@Override
-			public void a(Object obj) {
-				f.e.b.a.a.a0.a interstitialAd = (f.e.b.a.a.u.c_2) obj;
-				interstitialAd.a(SplashActivity.this);
-				interstitialAd.a(new SplashAdCallback(this));
+			public void onAdLoaded(AdManagerInterstitialAd obj) {
+				InterstitialAd interstitialAd = obj;
+				interstitialAd.show(SplashActivity.this);
+				interstitialAd.setFullScreenContentCallback(new SplashAdCallback(this));
 			}
 
 			@Override
-			public void a(f.e.b.a.a.l_2 error) {
+			public void onAdFailedToLoad(LoadAdError error) {
 				SplashActivity.openNextScreen(SplashActivity.this);
 			}
 		};
@@ -229,7 +242,14 @@ public class SplashActivity extends BaseActivity {
 		t.a((Object) str, (Object) "AdUnitId cannot be null.");
 		t.a((Object) build, (Object) "AdManagerAdRequest cannot be null.");
 		t.a((Object) loadCallback, (Object) "LoadCallback cannot be null.");
-		new i30<>(context, str).a(build.a, loadCallback);
+		AdManagerInterstitialAd.load(context, str, build, loadCallback);
+	}
+
+	/**
+	 * The interstitial's load callback; SplashAdCallback opens the next screen of its activity.
+	 */
+	public abstract class SplashAdOwner extends AdManagerInterstitialAdLoadCallback {
+		public final SplashActivity activity = SplashActivity.this;
 	}
 
 	/**
@@ -415,7 +435,7 @@ public class SplashActivity extends BaseActivity {
 		}
 
 		@Override
-		public z getBody() {
+		public RequestBody getBody() {
 			return null;
 		}
 	};
@@ -441,9 +461,9 @@ public class SplashActivity extends BaseActivity {
 		public void onSuccess() {
 			// The whole config is stored as JSON under KEY_REMOTECONFIG for later launches.
 			if (config != null) {
-				j_2 gson = new j_2();
+				Gson gson = new Gson();
 				DomainStore store = MyApplication.getInstance().getPrefsManager();
-				String json = gson.a(config);
+				String json = gson.toJson(config);
 				store.customEditor.putString("KEY_REMOTECONFIG", json);
 				store.customEditor.commit();
 			}
@@ -486,7 +506,7 @@ public class SplashActivity extends BaseActivity {
 		}
 
 		@Override
-		public z getBody() {
+		public RequestBody getBody() {
 			return null;
 		}
 
@@ -579,48 +599,23 @@ public class SplashActivity extends BaseActivity {
 			String adUnitId = config.adNativeAdId1;
 			NativeAdLoadedListener adLoadedListener = new NativeAdLoadedListener(this, adContentView);
 			t.a((Object) this, (Object) "context cannot be null");
-			uq clientFactory = wq.f.b;
-			b60 adapterFactory = new b60();
-			nr adLoaderBuilder = (nr) new oq(clientFactory, this, adUnitId, adapterFactory).a(this, false);
-			try {
-				adLoaderBuilder.a(new f90(adLoadedListener));
-			} catch (RemoteException e2) {
-				g1.d("Failed to add google native ad listener", e2);
-			}
-			f.e.b.a.a.t.a optionsBuilder = new f.e.b.a.a.t.a();
-			optionsBuilder.a = false;
-			f.e.b.a.a.t adOptions = new f.e.b.a.a.t(optionsBuilder);
-			try {
-				f.e.b.a.a.t adOptions1 = adOptions;
-				adLoaderBuilder.a(new lx(4, false, -1, false, 1, new nu(adOptions1), false, 0));
-			} catch (RemoteException e3) {
-				g1.d("Failed to specify native ad options", e3);
-			}
+			AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, adUnitId);
+			adLoaderBuilder.forNativeAd(adLoadedListener);
+			VideoOptions.Builder optionsBuilder = new VideoOptions.Builder();
+			optionsBuilder.setStartMuted(false);
+			VideoOptions adOptions = optionsBuilder.build();
+			adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder()
+					.setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).setVideoOptions(adOptions).build());
 
 			SplashAdListener splashAdListener = new SplashAdListener(this, adContentView);
-			try {
-				adLoaderBuilder.a(new kp(splashAdListener));
-			} catch (RemoteException e4) {
-				g1.d("Failed to set AdListener.", e4);
-			}
+			adLoaderBuilder.withAdListener(splashAdListener);
 
-			e_2 adLoader;
-			try {
-				adLoader = new e_2(this, adLoaderBuilder.a(), tp.a);
-			} catch (RemoteException e5) {
-				g1.c("Failed to build AdLoader.", e5);
-				zt emptyLoaderStub = new zt();
-				adLoader = new e_2(this, new yt(emptyLoaderStub), tp.a);
-			}
+			AdLoader adLoader = adLoaderBuilder.build();
 			// Start loading the ads here.
-			kt adRequestBuilder = new kt();
-			adRequestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-			lt adRequest = new lt(adRequestBuilder);
-			try {
-				adLoader.c_4.a(adLoader.a.a(adLoader.b, adRequest));
-			} catch (RemoteException e6) {
-				g1.c("Failed to load ad.", e6);
-			}
+			MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
+					.setTestDeviceIds(Collections.singletonList("B3EEABB8EE11C2BE770B684D95219ECB")).build());
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adLoader.loadAd(adRequest);
 		}
 
 		// Message and image come from MyApplication.getRemoteConfig(), not from this.config. If
@@ -631,14 +626,13 @@ public class SplashActivity extends BaseActivity {
 			}
 			if (MyApplication.getRemoteConfig().versionUpdateMsgImage != null && !MyApplication.getRemoteConfig().versionUpdateMsgImage.isEmpty()) {
 				updateImage.setVisibility(View.VISIBLE);
-				f.b.a.j_2 requestManager = f.b.a.b_2.b(context);
+				RequestManager requestManager = Glide.with(context);
 				String imageUrl = MyApplication.getRemoteConfig().versionUpdateMsgImage;
-				f.b.a.i_2 imageRequest = requestManager.a(Drawable.class);
+				RequestBuilder<Drawable> imageRequest = requestManager.as(Drawable.class);
 				// The image is loaded from versionUpdateMsgImage into updateImage. Without a URL
 				// the image view is hidden.
-				imageRequest.K = imageUrl;
-				imageRequest.N = true;
-				imageRequest.a(updateImage);
+				imageRequest = imageRequest.load(imageUrl);
+				imageRequest.into(updateImage);
 			} else {
 				updateImage.setVisibility(View.GONE);
 			}
@@ -654,10 +648,10 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		f.e.b.a.a.c0.b_2 ad = this.nativeAd;
+		NativeAd ad = this.nativeAd;
 		if (ad != null) {
 			// Releases the native ad when the activity is destroyed.
-			ad.a();
+			ad.destroy();
 		}
 	}
 }

@@ -22,7 +22,7 @@ import app.http.HttpRequestTask;
 import ads.style.TemplateStyle;
 import app.ads.blocker.core.ui.BaseActivity;
 
-import f.e.b.a.a.c0.b_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.gson.Gson;
 
 import okhttp3.Call;
@@ -165,7 +165,7 @@ public class SplashActivityTwo extends BaseActivity {
         adsBlockingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.b(getString(R.string.str_ad_blocker_clicked));
+                Analytics.trackEvent(getString(R.string.str_ad_blocker_clicked));
                 openActiveDnsScreen(SplashActivityTwo.this);
             }
         });
@@ -179,7 +179,7 @@ public class SplashActivityTwo extends BaseActivity {
         CustomAds.Companion.init(context);
         CustomAds.Companion.getInstance().loadNativeAd(this, new CustomAds.NativeAdListener() {
             @Override
-            public void onAdLoaded(b_2 nativeAd) {
+            public void onAdLoaded(NativeAd nativeAd) {
                 templateView.setVisibility(View.VISIBLE);
                 TemplateStyle styles = new TemplateStyle();
                 templateView.setStyles(styles);

@@ -1,10 +1,15 @@
 package com.dorvobex.ads.blocker.app;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.s.b_2;
-
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.gson.Gson;
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 import com.dorvobex.ads.blocker.R;
@@ -13,17 +18,13 @@ import app.dns.model.CurrentDnsModel;
 import app.dns.model.RemoteConfigModel;
 import ads.storage.DomainStore;
 
-import f.e.b.a.a.q;
-import f.e.b.a.a.y.c_2;
-import f.e.b.a.h.a.rt;
-import f.e.e.j_2;
 import f.g.g2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends Application {
     public static MyApplication instance;
     public DomainStore prefsManager;
 
@@ -39,17 +40,17 @@ public class MyApplication extends b_2 {
      */
     public static RemoteConfigModel getRemoteConfig() {
         String remoteConfig = MyApplication.getInstance().getPrefsManager().customPrefs.getString("KEY_REMOTECONFIG", "");
-        return new j_2().a(remoteConfig, RemoteConfigModel.class);
+        return new Gson().fromJson(remoteConfig, RemoteConfigModel.class);
     }
 
     public static CurrentDnsModel getCurrentDns() {
         String currentDns = MyApplication.getInstance().getPrefsManager().customPrefs.getString("KEY_CURRENT_DNS", "");
-        return new j_2().a(currentDns, CurrentDnsModel.class);
+        return new Gson().fromJson(currentDns, CurrentDnsModel.class);
     }
 
     public static void setCurrentDns(CurrentDnsModel currentDnsModel) {
-        j_2 gson = new j_2();
-        String json = gson.a(currentDnsModel);
+        Gson gson = new Gson();
+        String json = gson.toJson(currentDnsModel);
         MyApplication.getInstance().getPrefsManager().setCurrentDns(json);
     }
 
@@ -59,9 +60,9 @@ public class MyApplication extends b_2 {
         // Set first so that getInstance() works for anything started below.
         instance = this;
         // ads initialization
-        rt.c().a(this, null, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(f.e.b.a.a.y.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -72,8 +73,8 @@ public class MyApplication extends b_2 {
         if (testDeviceIds != null) {
             deviceIds.addAll(testDeviceIds);
         }
-        q configuration = new q(-1, -1, null, deviceIds);
-        rt.c().a(configuration);
+        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(deviceIds).build();
+        MobileAds.setRequestConfiguration(configuration);
         // OneSignal initialization with notification display
         g2.h_2 builder = g2.d(this);
         g2.t displayOption = g2.t.Notification;
@@ -104,11 +105,11 @@ public class MyApplication extends b_2 {
         //Registering here modules of AppCenter
         String appCenterKey = getString(R.string.STR_APP_CENTER_KEY);
         Class[] services = {Analytics.class, Crashes.class};
-        f.f.a.b_2.d().a(this, appCenterKey, services);
-        Crashes.getInstance().p();
-        Crashes.getInstance().o();
-        Crashes.getInstance().n();
-        Crashes.getInstance().c(true);
+        AppCenter.start(this, appCenterKey, services);
+        Crashes.hasReceivedMemoryWarningInLastSession();
+        Crashes.hasCrashedInLastSession();
+        Crashes.getLastSessionCrashReport();
+        Crashes.setEnabled(true);
     }
 
     /**
