@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
@@ -116,11 +118,15 @@ public class ActiveDnsJobsTest {
     }
 
     private void choosePremiumDns() {
+        chooseDns("Ad Blocking DNS", "127.0.0.1", "", false);
+    }
+
+    private void chooseDns(String title, String primary, String secondary, boolean isPublic) {
         CurrentDnsModel dns = new CurrentDnsModel();
-        dns.dnsTitle = "Ad Blocking DNS";
-        dns.dnsPrimaryIp = "127.0.0.1";
-        dns.dnsSecondaryIp = "";
-        dns.isPublic = false;
+        dns.dnsTitle = title;
+        dns.dnsPrimaryIp = primary;
+        dns.dnsSecondaryIp = secondary;
+        dns.isPublic = isPublic;
         MyApplication.setCurrentDns(dns);
     }
 
@@ -155,17 +161,22 @@ public class ActiveDnsJobsTest {
     @Test
     public void activateRunsUnsubscribeAndTimeReportThenVpnWithTheDnsAndDeactivateStopsIt() throws Exception {
         storeConfig(false);
-        choosePremiumDns();
+        // a public DNS reports to the first private server (the stand-in)
+        chooseDns("Cloudflare", "1.1.1.1", "1.0.0.1", true);
         store.setAccessTime(42 * 60000L);
         post("/subscribe", "{\"IP\":\"127.0.0.1\",\"Time\":\"active-old\"}");
         Intent consent = new Intent("test.VPN_CONSENT");
         ShadowVpnService.setPrepareResult(consent);
         ActiveDNSActivity activity = start();
-        assertEquals("Ad Blocking DNS", activity.dnsTitleText.getText().toString());
+        assertEquals("Cloudflare", activity.dnsTitleText.getText().toString());
 
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         activity.findViewById(R.id.activate_layout).performClick();
         assertTrue(AppState.isActivate);
         assertEquals(View.VISIBLE, activity.deactivateRipple.getVisibility());
+        assertTrue(shadowOf(vibrator).isVibrating());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(shadowOf(vibrator).isVibrating());
         // lookup -> unsubscribe -> lookup -> time report, then the VPN consent is asked
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         String held = StandIn.subscriptions();
@@ -178,12 +189,13 @@ public class ActiveDnsJobsTest {
         shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
         Intent vpn = nextServiceOf(app, DNSServices.class);
         CurrentDnsModel handed = vpn.getParcelableExtra("DNSModelIntent");
-        assertEquals("127.0.0.1", handed.dnsPrimaryIp);
+        assertEquals("1.1.1.1", handed.dnsPrimaryIp);
         ServiceController<DNSServices> service = Robolectric.buildService(DNSServices.class, vpn).create().startCommand(0, 1);
         assertTrue(AppState.isConnected);
-        assertEquals("Ad Blocking DNS", AppState.connectedDns.dnsTitle);
+        assertEquals("Cloudflare", AppState.connectedDns.dnsTitle);
 
         activity.findViewById(R.id.deactivate_layout).performClick();
+        assertTrue(shadowOf(vibrator).isVibrating());
         shadowOf(getMainLooper()).idle();
         assertFalse(AppState.isActivate);
         assertEquals(View.VISIBLE, activity.activateRipple.getVisibility());
@@ -191,6 +203,20 @@ public class ActiveDnsJobsTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         assertFalse(AppState.isConnected);
+    }
+
+    @Test
+    public void autoConnectOnActivatesOnOpenAndRunsTheChain() throws Exception {
+        storeConfig(false);
+        chooseDns("Cloudflare", "1.1.1.1", "", true);
+        store.setAccessTime(60000L);
+        store.localEditor.putBoolean("KEY_AUTO_CONNECT", true).commit();
+        AppState.isAutoConnect = true;
+        ShadowVpnService.setPrepareResult(new Intent("test.VPN_CONSENT"));
+        ActiveDNSActivity activity = start();
+        assertTrue(AppState.isActivate);
+        assertEquals(View.VISIBLE, activity.deactivateRipple.getVisibility());
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
     }
 
     @Test

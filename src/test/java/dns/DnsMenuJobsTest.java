@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -39,10 +40,15 @@ import app.dns.model.RemoteConfigModel;
 public class DnsMenuJobsTest extends DnsJobsBase {
 
     @Test
-    public void menuShowsThreeRowsAndEachOpensItsScreen() {
+    public void menuShowsThreeRowsWithTheirLabelsAndEachOpensItsScreen() {
+        setCurrent("Quad", true);
+        AppState.isConnected = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView menu = main.findViewById(R.id.menu_list_rcy);
         assertEquals(3, menu.getAdapter().getItemCount());
+        assertEquals("Connected", ((TextView) row(menu, 0).findViewById(R.id.txt_active_or_not1)).getText().toString());
+        assertEquals(View.VISIBLE, row(menu, 1).findViewById(R.id.txt_active_or_not).getVisibility());
+        assertEquals(View.GONE, row(menu, 2).findViewById(R.id.txt_active_or_not).getVisibility());
         String[] titles = {"DNS Status", "Public DNS", "Premium DNS"};
         Class<?>[] screens = {DNSStatusActivity.class, PublicDNSActivity.class, PremiumDNSActivity.class};
         for (int i = 0; i < 3; i++) {
@@ -50,7 +56,7 @@ public class DnsMenuJobsTest extends DnsJobsBase {
             assertEquals(titles[i], ((TextView) row.findViewById(R.id.text_menu_name)).getText().toString());
             row.performClick();
             assertTrue(opened(main, screens[i]));
-            org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            shadowOf(main).getNextStartedActivity();
         }
     }
 
@@ -61,13 +67,7 @@ public class DnsMenuJobsTest extends DnsJobsBase {
         storeConfig(config);
         setCurrent("Gone DNS", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        tap(main.getWindow().getDecorView(), R.id.iv_reload_dns);
-        Dialog ask = latestDialog();
-        tap(ask.getWindow().getDecorView(), R.id.btn_yes);
-        assertFalse(ask.isShowing());
-        Dialog progress = latestDialog();
-        waitFor(() -> !progress.isShowing());
+        reload(main);
 
         ArrayList<DnsApiModel> stored = store().loadLocalDomains();
         assertEquals(2, stored.size());
@@ -75,6 +75,20 @@ public class DnsMenuJobsTest extends DnsJobsBase {
         assertEquals("127.0.0.1", stored.get(0).primaryDns);
         assertEquals("Stand-in B", stored.get(1).cityName);
         assertNull(MyApplication.getCurrentDns());
+
+        // a premium selection stays though the public list lacks it
+        setCurrent("Family DNS", false);
+        reload(main);
+        assertEquals("Family DNS", MyApplication.getCurrentDns().dnsTitle);
+    }
+
+    private static void reload(MainActivity main) throws InterruptedException {
+        tap(main.getWindow().getDecorView(), R.id.iv_reload_dns);
+        Dialog ask = latestDialog();
+        tap(ask.getWindow().getDecorView(), R.id.btn_yes);
+        assertFalse(ask.isShowing());
+        Dialog progress = latestDialog();
+        waitFor(() -> !progress.isShowing());
     }
 
     @Test
@@ -126,6 +140,20 @@ public class DnsMenuJobsTest extends DnsJobsBase {
     }
 
     @Test
+    public void useAsksFirstWhileTheVpnRunsAnotherThenSwitches() {
+        PublicDNSActivity screen = publicScreen();
+        setCurrent("Cloud", true);
+        AppState.isConnected = true;
+        row(screen.findViewById(R.id.rv_public_dns), 0).findViewById(R.id.btn_use).performClick();
+        Dialog ask = latestDialog();
+        assertEquals("Cloud", MyApplication.getCurrentDns().dnsTitle);
+        tap(ask.getWindow().getDecorView(), R.id.btn_yes);
+        assertEquals("Quad", MyApplication.getCurrentDns().dnsTitle);
+        assertFalse(AppState.isConnected);
+        assertTrue(opened(screen, ActiveDNSActivity.class));
+    }
+
+    @Test
     public void removeAsksThenTakesTheEntryOutAndClearsItWhenCurrent() {
         PublicDNSActivity screen = publicScreen();
         setCurrent("Quad", true);
@@ -156,7 +184,7 @@ public class DnsMenuJobsTest extends DnsJobsBase {
         assertFalse(AppState.isConnected);
         assertNull(MyApplication.getCurrentDns());
         assertEquals("Quad", store().loadLocalDomains().get(0).cityName);
-        assertTrue(org.robolectric.Shadows.shadowOf(screen.getApplication()).getBroadcastIntents().stream()
+        assertTrue(shadowOf(screen.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "ACTION_DEACTIVATE".equals(i.getAction())));
     }
 

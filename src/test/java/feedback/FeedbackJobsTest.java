@@ -44,7 +44,7 @@ public class FeedbackJobsTest {
     @Before
     public void screenshot() {
         Config config = Config.getInstance();
-        config.screenshot = Bitmap.createBitmap(80, 160, Bitmap.Config.ARGB_8888);
+        config.screenshot = Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888);
         config.email = "";
         config.policyEnabled = false;
         config.priority = "MEDIUM";

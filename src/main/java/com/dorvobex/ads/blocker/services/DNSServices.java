@@ -12,6 +12,8 @@ import app.ads.custom.AppState;
 import app.dns.model.CurrentDnsModel;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 
 /**
  * The local VPN that routes the device's DNS to the chosen servers. ActiveDNSActivity starts it
@@ -51,10 +53,17 @@ public class DNSServices extends VpnService {
         closeInterface();
         Builder builder = new Builder();
         builder.setSession(dnsModel.dnsTitle == null ? "DNS" : dnsModel.dnsTitle);
-        builder.addAddress("10.0.0.2", 32);
-        builder.addDnsServer(dnsModel.dnsPrimaryIp);
-        if (dnsModel.dnsSecondaryIp != null && !dnsModel.dnsSecondaryIp.isEmpty()) {
-            builder.addDnsServer(dnsModel.dnsSecondaryIp);
+        try {
+            // the addresses are IP literals, so no lookup is made; a loopback DNS is refused
+            builder.addAddress(InetAddress.getByName("10.0.0.2"), 32);
+            builder.addDnsServer(InetAddress.getByName(dnsModel.dnsPrimaryIp));
+            if (dnsModel.dnsSecondaryIp != null && !dnsModel.dnsSecondaryIp.isEmpty()) {
+                builder.addDnsServer(InetAddress.getByName(dnsModel.dnsSecondaryIp));
+            }
+        } catch (UnknownHostException | IllegalArgumentException e) {
+            e.printStackTrace();
+            stopSelf();
+            return START_NOT_STICKY;
         }
         vpnInterface = builder.establish();
         AppState.isConnected = true;
