@@ -23,7 +23,7 @@ import standin.StandIn;
  * Starts the app in Robolectric with the stand-in servers and walks its start: launcher splash
  * (the gate finishes it on this unsigned build), then behind the gate the config fetch, the second
  * splash and its button to the active screen, printing each screen's texts.
- * Run: mvn -o test -Dtest=AppStartRun (not picked up by the plain test run: no Test suffix).
+ * Run: mvn test -Dtest=AppStartRun (not picked up by the plain test run: no Test suffix).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartRun {

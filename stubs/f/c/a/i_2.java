@@ -1,8 +1,7 @@
-package f.c.a;
-
 // Stand-in for the rating dialog library the app calls as f.c.a.i_2 (a dialog that asks the user
 // for a star rating; the builder f.c.a.i_2.a holds its texts, colours and listeners). Only the
 // members the app uses are here: the builder fields, the listener interfaces and the dialog.
+package f.c.a;
 
 import android.app.Dialog;
 import android.content.Context;
