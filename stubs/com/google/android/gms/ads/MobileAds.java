@@ -16,7 +16,6 @@ public class MobileAds {
     public static final String TEST_HEADLINE = "Stand-in ad headline";
 
     private static boolean testFill;
-    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     private MobileAds() {
     }
@@ -33,11 +32,6 @@ public class MobileAds {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
     }
 
     /**

@@ -1,27 +1,16 @@
-// Stand-in for the Google Mobile Ads SDK class com.google.android.gms.ads.VideoOptions.
+// Stand-in for the Google Mobile Ads SDK class com.google.android.gms.ads.VideoOptions (the stand-in's
+// ads have no video, so the options are not kept).
 package com.google.android.gms.ads;
 
 public final class VideoOptions {
-    private final boolean startMuted;
-
-    private VideoOptions(Builder builder) {
-        this.startMuted = builder.startMuted;
-    }
-
-    public boolean getStartMuted() {
-        return startMuted;
-    }
 
     public static final class Builder {
-        private boolean startMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(this);
+            return new VideoOptions();
         }
     }
 }

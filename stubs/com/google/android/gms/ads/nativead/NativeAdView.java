@@ -17,7 +17,6 @@ public class NativeAdView extends FrameLayout {
     private View storeView;
     private View advertiserView;
     private MediaView mediaView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -28,12 +27,6 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
-    }
-
-    /** Stand-in only: the ad last given to setNativeAd. */
-    public NativeAd getNativeAd() {
-        return nativeAd;
     }
 
     public void setHeadlineView(View view) {
@@ -109,6 +102,5 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void destroy() {
-        nativeAd = null;
     }
 }

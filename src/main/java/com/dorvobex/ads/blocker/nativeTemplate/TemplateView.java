@@ -114,10 +114,6 @@ public class TemplateView extends FrameLayout {
         nativeAdView.setNativeAd(nativeAd);
     }
 
-    public NativeAdView getNativeAdView() {
-        return nativeAdView;
-    }
-
     private static void show(TextView view, String text) {
         view.setText(text);
         view.setVisibility(text == null ? View.GONE : View.VISIBLE);
