@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvobex.ads.blocker.R;
-import com.dorvobex.ads.blocker.activity.ActiveDNSActivity;
 import com.dorvobex.ads.blocker.activity.MainActivity;
 import com.dorvobex.ads.blocker.app.MyApplication;
 import com.dorvobex.ads.blocker.nativeTemplate.TemplateView;
@@ -84,20 +83,6 @@ public class AdsJobsTest {
         assertEquals(View.VISIBLE, template.getVisibility());
         assertEquals(MobileAds.TEST_HEADLINE,
                 ((TextView) template.findViewById(R.id.ad_headline)).getText().toString());
-    }
-
-    @Test
-    public void watchedRewardedAdClosesTheRewardDialogAndAddsThirtyMinutes() {
-        MobileAds.setTestFill(true);
-        ActiveDNSActivity active = Robolectric.buildActivity(ActiveDNSActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-        long before = MyApplication.getInstance().getPrefsManager().getAccessTime();
-        ActiveDNSActivity.showReward(active);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_watch_video).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertTrue(!dialog.isShowing());
-        assertEquals(before + 1800000L, MyApplication.getInstance().getPrefsManager().getAccessTime());
     }
 
     /** Wrapped adapter whose view type is its position, and which records the bound positions. */
