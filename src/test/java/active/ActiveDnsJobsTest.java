@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +36,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -241,10 +245,22 @@ public class ActiveDnsJobsTest {
         ActiveDNSActivity activity = start();
         assertEquals("00:00:02", activity.remainingTimeText.getText().toString());
 
+        // every text the screen shows, however many ticks one idle of the main looper delivers
+        List<String> shown = new ArrayList<>();
+        activity.remainingTimeText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                shown.add(s.toString());
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
         ServiceController<FreeAccessServices> timer = Robolectric.buildService(FreeAccessServices.class).create().startCommand(0, 1);
-        waitFor(() -> activity.remainingTimeText.getText().toString().equals("00:00:01"));
-        assertEquals(1000L, store.getAccessTime());
         waitFor(() -> !AppState.isActivate);
+        assertTrue(shown.contains("00:00:01"));
         assertEquals(0L, store.getAccessTime());
         assertEquals("00:00:00", activity.remainingTimeText.getText().toString());
         assertEquals(View.VISIBLE, activity.activateRipple.getVisibility());

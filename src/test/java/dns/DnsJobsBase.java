@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvobex.ads.blocker.app.MyApplication;
+import com.dorvobex.ads.blocker.services.FreeAccessServices;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 
@@ -40,6 +41,7 @@ public abstract class DnsJobsBase {
     @After
     public void resetProcessState() {
         AppState.isConnected = false;
+        FreeAccessServices.tickListener = null;
         MobileAds.setTestFill(false);
     }
 

@@ -20,6 +20,7 @@ import com.dorvobex.ads.blocker.activity.MainActivity;
 import com.dorvobex.ads.blocker.activity.PremiumDNSActivity;
 import com.dorvobex.ads.blocker.activity.PublicDNSActivity;
 import com.dorvobex.ads.blocker.app.MyApplication;
+import com.dorvobex.ads.blocker.services.FreeAccessServices;
 import com.suke.widget.SwitchButton;
 
 import java.util.ArrayList;
@@ -58,6 +59,19 @@ public class DnsMenuJobsTest extends DnsJobsBase {
             assertTrue(opened(main, screens[i]));
             shadowOf(main).getNextStartedActivity();
         }
+    }
+
+    @Test
+    public void timeRunningOutOnTheTimerThreadRedrawsTheMenuOnTheUiThread() throws Exception {
+        AppState.isConnected = true;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Throwable[] failure = new Throwable[1];
+        Thread timer = new Thread(() -> FreeAccessServices.tickListener.onTick(0L));
+        timer.setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
+        timer.start();
+        timer.join();
+        idle();
+        assertNull(failure[0]);
     }
 
     @Test

@@ -91,7 +91,13 @@ public class MainActivity extends BaseActivity {
                 public void onTick(long remTime) {
                     if (remTime == 0L) {
                         if (menuAdapter != null) {
-                            menuAdapter.notifyDataSetChanged();
+                            // The timer ticks on its own thread; the menu is redrawn on the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    menuAdapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                     }
                 }
