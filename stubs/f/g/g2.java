@@ -12,7 +12,6 @@ public class g2 {
     /** The values of the last init call. */
     public static String projectNumber;
     public static String appId;
-    public static boolean initialized;
 
     /** How a notification is shown while the app is in front. */
     public enum t {
@@ -41,6 +40,5 @@ public class g2 {
     public static void a(Context context, String googleProjectNumber, String oneSignalAppId, Object openedHandler, Object receivedHandler) {
         projectNumber = googleProjectNumber;
         appId = oneSignalAppId;
-        initialized = context != null;
     }
 }

@@ -33,11 +33,6 @@ public class AdLoader {
                     public VideoController getVideoController() {
                         return videoController;
                     }
-
-                    @Override
-                    public boolean hasVideoContent() {
-                        return false;
-                    }
                 };
                 NativeAd ad = new NativeAd(MobileAds.TEST_HEADLINE, MobileAds.TEST_HEADLINE + " body",
                         "Install", MobileAds.TEST_HEADLINE + " advertiser", "Stand-in store", null, 4.5, media) {

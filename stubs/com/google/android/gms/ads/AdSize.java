@@ -1,22 +1,7 @@
-// Stand-in for the Google Mobile Ads SDK class com.google.android.gms.ads.AdSize: a banner size in dp.
+// Stand-in for the Google Mobile Ads SDK class com.google.android.gms.ads.AdSize: a banner size (the
+// stand-in draws no banner, so the size is not kept).
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
+    public static final AdSize BANNER = new AdSize();
 }

@@ -35,10 +35,6 @@ public abstract class InterstitialAd {
         this.fullScreenContentCallback = callback;
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
     public void show(Activity activity) {
         MobileAds.post(new Runnable() {
             @Override

@@ -15,7 +15,6 @@ public abstract class NativeAd {
     private final String price;
     private final Double starRating;
     private final MediaContent mediaContent;
-    private boolean destroyed;
 
     protected NativeAd(String headline, String body, String callToAction, String advertiser, String store,
                        String price, Double starRating, MediaContent mediaContent) {
@@ -66,12 +65,6 @@ public abstract class NativeAd {
     }
 
     public void destroy() {
-        destroyed = true;
-    }
-
-    /** Stand-in only: whether destroy() was called. */
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     public abstract static class Image {

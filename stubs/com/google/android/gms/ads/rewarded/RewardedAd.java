@@ -36,10 +36,6 @@ public abstract class RewardedAd {
         this.fullScreenContentCallback = callback;
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
     public void show(Activity activity, final OnUserEarnedRewardListener listener) {
         MobileAds.post(new Runnable() {
             @Override
@@ -50,15 +46,6 @@ public abstract class RewardedAd {
                 }
                 if (listener != null) {
                     listener.onUserEarnedReward(new RewardItem() {
-                        @Override
-                        public int getAmount() {
-                            return 1;
-                        }
-
-                        @Override
-                        public String getType() {
-                            return "reward";
-                        }
                     });
                 }
                 if (callback != null) {
