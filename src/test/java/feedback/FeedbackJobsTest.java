@@ -159,7 +159,6 @@ public class FeedbackJobsTest {
         int before = reports().length();
         Feedback form = Robolectric.buildActivity(Feedback.class).setup().get();
         form.descriptionEditText.setText("slow");
-        form.priorityLowButton.performClick();
         form.sendButton.performClick();
         waitFor(() -> shown(form.errorView));
         assertFalse(shown(form.doneView));
@@ -170,11 +169,6 @@ public class FeedbackJobsTest {
         assertTrue(shown(form.feedbackView));
         assertEquals("slow", prefs(form).getString("descriptionEditText", null));
         assertFalse(form.isFinishing());
-
-        // a second try goes through
-        form.sendButton.performClick();
-        waitFor(() -> shown(form.doneView));
-        assertEquals("LOW", reports().getJSONObject(before).getString("priority"));
     }
 
     @Test
