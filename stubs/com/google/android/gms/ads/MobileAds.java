@@ -52,6 +52,23 @@ public class MobileAds {
         return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", AdRequest.ERROR_DOMAIN);
     }
 
+    /**
+     * Stand-in internal: a full-screen ad's load reports the ad while filling, else no fill, later on
+     * the main looper.
+     */
+    public static <T> void load(final AdLoadCallback<T> loadCallback, final T ad) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (testFill) {
+                    loadCallback.onAdLoaded(ad);
+                } else {
+                    loadCallback.onAdFailedToLoad(noFill());
+                }
+            }
+        });
+    }
+
     /** Stand-in internal: runs a callback later on the main looper. */
     public static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);

@@ -11,16 +11,7 @@ public abstract class AdManagerInterstitialAd extends InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdManagerAdRequest adManagerAdRequest,
                             final AdManagerInterstitialAdLoadCallback loadCallback) {
-        MobileAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (MobileAds.fills()) {
-                    loadCallback.onAdLoaded(new AdManagerInterstitialAd() {
-                    });
-                } else {
-                    loadCallback.onAdFailedToLoad(MobileAds.noFill());
-                }
-            }
+        MobileAds.load(loadCallback, new AdManagerInterstitialAd() {
         });
     }
 }

@@ -18,16 +18,7 @@ public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final InterstitialAdLoadCallback loadCallback) {
-        MobileAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (MobileAds.fills()) {
-                    loadCallback.onAdLoaded(new InterstitialAd() {
-                    });
-                } else {
-                    loadCallback.onAdFailedToLoad(MobileAds.noFill());
-                }
-            }
+        MobileAds.load(loadCallback, new InterstitialAd() {
         });
     }
 

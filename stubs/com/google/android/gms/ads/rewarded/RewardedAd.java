@@ -19,16 +19,7 @@ public abstract class RewardedAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final RewardedAdLoadCallback loadCallback) {
-        MobileAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (MobileAds.fills()) {
-                    loadCallback.onAdLoaded(new RewardedAd() {
-                    });
-                } else {
-                    loadCallback.onAdFailedToLoad(MobileAds.noFill());
-                }
-            }
+        MobileAds.load(loadCallback, new RewardedAd() {
         });
     }
 
