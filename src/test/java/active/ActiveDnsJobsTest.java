@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -259,6 +262,13 @@ public class ActiveDnsJobsTest {
             }
         });
         ServiceController<FreeAccessServices> timer = Robolectric.buildService(FreeAccessServices.class).create().startCommand(0, 1);
+        // a second start leaves one timer ticking: the first one is cancelled
+        Timer first = timer.get().timer;
+        timer.startCommand(0, 2);
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1000));
         waitFor(() -> !AppState.isActivate);
         assertTrue(shown.contains("00:00:01"));
         assertEquals(0L, store.getAccessTime());
@@ -385,6 +395,12 @@ public class ActiveDnsJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(4));
         assertEquals(0, AppState.state);
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(1, AppState.state);
+
+        // recreated by the system after its process was killed: a null intent
+        AppState.state = 0;
+        Robolectric.buildService(AlarmServices.class).create().get().onStartCommand(null, 0, 2);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals(1, AppState.state);
     }
 }

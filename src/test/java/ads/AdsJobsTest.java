@@ -166,5 +166,7 @@ public class AdsJobsTest {
         builder.build();
         assertTrue(twoColumns.getSpanSizeLookup() instanceof AdSpanSizeLookup);
         assertEquals(1, twoColumns.getSpanSizeLookup().getSpanSize(3));
+        // an ad row takes the whole row
+        assertEquals(2, twoColumns.getSpanSizeLookup().getSpanSize(4));
     }
 }

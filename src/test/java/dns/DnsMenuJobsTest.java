@@ -62,6 +62,14 @@ public class DnsMenuJobsTest extends DnsJobsBase {
     }
 
     @Test
+    public void disconnectedStatusRowDrawsItsIndicator() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView status = row(main.findViewById(R.id.menu_list_rcy), 0).findViewById(R.id.txt_active_or_not1);
+        assertEquals("Disconnected", status.getText().toString());
+        assertFalse(status.getCompoundDrawables()[2].getBounds().isEmpty());
+    }
+
+    @Test
     public void timeRunningOutOnTheTimerThreadRedrawsTheMenuOnTheUiThread() throws Exception {
         AppState.isConnected = true;
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -94,6 +102,17 @@ public class DnsMenuJobsTest extends DnsJobsBase {
         setCurrent("Family DNS", false);
         reload(main);
         assertEquals("Family DNS", MyApplication.getCurrentDns().dnsTitle);
+    }
+
+    @Test
+    public void reloadFromAMalformedListUrlReportsAnError() throws Exception {
+        RemoteConfigModel config = new RemoteConfigModel();
+        config.externalSecondaryApi = "https://";
+        storeConfig(config);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        reload(main);
+        assertEquals(main.getString(R.string.str_error_internal_server_error), ShadowToast.getTextOfLatestToast());
+        assertNull(store().loadLocalDomains());
     }
 
     private static void reload(MainActivity main) throws InterruptedException {

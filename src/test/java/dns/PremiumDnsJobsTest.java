@@ -72,6 +72,7 @@ public class PremiumDnsJobsTest extends DnsJobsBase {
         assertEquals("127.0.0.1", current.dnsPrimaryIp);
         assertFalse(current.isPublic);
         assertTrue(current.isSubscribed);
+        assertEquals(title.contains("Ad Blocking"), current.isAdBlockDns);
         assertEquals("127.0.0.1", current.dnsPublicIpAddress);
         assertEquals(before + 1, subscriptionCount());
         assertTrue(StandIn.subscriptions().contains("\"IP\":\"127.0.0.1\""));
@@ -100,11 +101,21 @@ public class PremiumDnsJobsTest extends DnsJobsBase {
     public void withTimeLeftConfirmingSubscribesThisMachineSavesItAndOpensTheActiveScreen() throws Exception {
         int before = subscriptionCount();
         PremiumDNSActivity screen = premiumScreen(1800000).get();
+        // left from an earlier ad-blocking choice on this screen
+        screen.userConfig.isAdBlockDns = true;
         row(list(screen), 1).performClick();
         Dialog confirm = latestDialog();
         assertEquals("Family DNS", ((TextView) confirm.findViewById(R.id.txt_dialog_title)).getText().toString());
         tap(confirm.getWindow().getDecorView(), R.id.btn_yes);
         assertSubscribedAndOpened(screen, "Family DNS", before);
+    }
+
+    @Test
+    public void whileConnectedWithNoCurrentDnsATapAsksToConfirm() {
+        AppState.isConnected = true;
+        PremiumDNSActivity screen = premiumScreen(1800000).get();
+        row(list(screen), 1).performClick();
+        assertEquals("Family DNS", ((TextView) latestDialog().findViewById(R.id.txt_dialog_title)).getText().toString());
     }
 
     @Test

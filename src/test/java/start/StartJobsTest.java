@@ -70,6 +70,12 @@ public class StartJobsTest {
         return next != null && next.getComponent().getClassName().equals(screen.getName());
     }
 
+    /** Waits for the splash to open the second splash, and takes that start off the app's list. */
+    private static void waitForSecondSplash(SplashActivity splash) throws InterruptedException {
+        waitFor(() -> opened(splash, SplashActivityTwo.class));
+        shadowOf(splash).getNextStartedActivity();
+    }
+
     @Test
     public void applicationStartInitsOneSignalFromManifestMetaDataAndStartsAppCenter() {
         assertEquals("00000000-0000-0000-0000-000000000000", f.g.g2.appId);
@@ -92,7 +98,7 @@ public class StartJobsTest {
         SplashActivity splash = behindGate();
         assertEquals(30 * 60000L, MyApplication.getInstance().getPrefsManager().getAccessTime());
         assertTrue(MyApplication.getInstance().getPrefsManager().localPrefs.getBoolean("KEY_APP_INSTALL_FIRST_TIME", false));
-        waitFor(() -> opened(splash, SplashActivityTwo.class));
+        waitForSecondSplash(splash);
         RemoteConfigModel stored = MyApplication.getRemoteConfig();
         assertEquals("https://cdn.config-host.example/dns/public.json", stored.externalSecondaryApi);
         assertEquals("127.0.0.1", stored.privateDnsUrls.get(0).serverIp);
@@ -101,8 +107,7 @@ public class StartJobsTest {
 
         // a later launch grants nothing more and clears the first-install flag
         MyApplication.getInstance().getPrefsManager().setAccessTime(5000);
-        SplashActivity again = behindGate();
-        waitFor(() -> opened(again, SplashActivityTwo.class));
+        waitForSecondSplash(behindGate());
         assertEquals(5000, MyApplication.getInstance().getPrefsManager().getAccessTime());
         assertTrue(!MyApplication.getInstance().getPrefsManager().localPrefs.getBoolean("KEY_APP_INSTALL_FIRST_TIME", true));
     }
@@ -144,6 +149,30 @@ public class StartJobsTest {
         assertEquals(View.VISIBLE, laterButton.getVisibility());
         laterButton.performClick();
         assertTrue(opened(later, SplashActivityTwo.class));
+    }
+
+    @Test
+    public void failedConfigRequestsStoreNothingAndGoOnToTheSecondSplash() throws Exception {
+        // the config request answers an empty body
+        StandIn.setNextConfig("");
+        waitForSecondSplash(behindGate());
+        // the private DNS list is not there
+        StandIn.setNextConfig("{\"externalPrimaryAPI\":\"https://cdn.config-host.example/dns/missing.json\"}");
+        waitForSecondSplash(behindGate());
+        assertNull(MyApplication.getRemoteConfig());
+    }
+
+    @Test
+    public void versionCheckWithAMissingOrNonNumericVersionNameGoesOn() throws Exception {
+        String[] versions = {"\"versionCode\":\"28\"", "\"versionCode\":\"29\"",
+                "\"versionCode\":\"29\",\"versionName\":\"1.30.1\""};
+        for (String version : versions) {
+            StandIn.setNextConfig("{\"externalPrimaryAPI\":\"https://cdn.config-host.example/dns/private.json\","
+                    + "\"versionCheck\":true," + version + "}");
+            SplashActivity splash = behindGate();
+            waitForSecondSplash(splash);
+            assertNull(splash.updateDialog);
+        }
     }
 
     @Test

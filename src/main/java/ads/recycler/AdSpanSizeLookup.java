@@ -13,10 +13,10 @@ public class AdSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        // Same ad-position test as the adapter: ad rows take the wrapped lookup's value, every
-        // other row takes 1.
+        // Same ad-position test as the adapter: ad rows take the whole row, every other row
+        // takes 1.
         boolean isAdPosition = (position + 1) % (adapter.config.adItemInterval + 1) == 0;
-        return isAdPosition ? delegate.getSpanSize(position) : 1;
+        return isAdPosition ? adapter.config.layoutManager.getSpanCount() : 1;
     }
 
 }

@@ -48,8 +48,7 @@ public class NativeAdRecyclerAdapter extends DelegatingAdapter {
         }
 
         if (this.config.layoutManager != null) {
-            // The value previously held is kept as the delegate that AdSpanSizeLookup asks for ad
-            // rows.
+            // The value previously held is kept as AdSpanSizeLookup's delegate.
             this.config.layoutManager.setSpanSizeLookup(new AdSpanSizeLookup(this, this.config.layoutManager.getSpanSizeLookup()));
         }
 

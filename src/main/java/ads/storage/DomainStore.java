@@ -106,9 +106,9 @@ public class DomainStore {
 
         for (int i = 0; i < localDomains.size(); i++) {
             DnsApiModel dns = localDomains.get(i);
-            // Only the first entry whose cityName contains the given name is removed, so "York"
-            // also matches "New York"; no match writes nothing.
-            if (dns.cityName.contains(dnsModel.cityName)) {
+            // Only the first entry whose cityName equals the given name is removed, so "York"
+            // leaves "New York"; no match writes nothing.
+            if (dns.cityName.equals(dnsModel.cityName)) {
                 localDomains.remove(i);
                 // found DnsApiModel, remove it
                 // JSON to save arraylist

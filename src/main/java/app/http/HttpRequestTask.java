@@ -76,25 +76,25 @@ public class HttpRequestTask
         } else {
             return -1;
         }
-        Request.Builder request = new Request.Builder();
-        request.url(url);
-        // method code 11111 sends the body as POST, anything else is a GET
-        if (method == 11111) {
-            request.method("POST", body);
-        } else {
-            request.method("GET", null);
-        }
-        // Header entries with a null value are skipped.
-        if (headers != null) {
-            for (String key : headers.keySet()) {
-                String value = headers.get(key);
-                if (value != null) {
-                    request.addHeader(key, value);
+        try {
+            Request.Builder request = new Request.Builder();
+            request.url(url);
+            // method code 11111 sends the body as POST, anything else is a GET
+            if (method == 11111) {
+                request.method("POST", body);
+            } else {
+                request.method("GET", null);
+            }
+            // Header entries with a null value are skipped.
+            if (headers != null) {
+                for (String key : headers.keySet()) {
+                    String value = headers.get(key);
+                    if (value != null) {
+                        request.addHeader(key, value);
+                    }
                 }
             }
-        }
-        Request req = request.build();
-        try {
+            Request req = request.build();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             OkHttpClient okHttpClient = builder.build();
             Call call = okHttpClient.newCall(req);
@@ -135,6 +135,7 @@ public class HttpRequestTask
                     } else {
                         // Any other status reports a server error. It is replaced by the
                         // no-connection message when offline.
+                        response.close();
                         errorMessage = context.getString(R.string.str_error_internal_server_error);
                         resultCode = 0;
                         if (!DialogUtils.isNetworkAvailable(context)) {

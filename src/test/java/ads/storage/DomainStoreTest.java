@@ -47,14 +47,14 @@ public class DomainStoreTest {
     }
 
     @Test
-    public void removeTakesOnlyTheFirstEntryWhoseNameContainsTheGivenOne() {
+    public void removeTakesOnlyTheEntryWithTheGivenName() {
         DomainStore store = new DomainStore(context);
         store.addDomain(context, new DnsApiModel("New York", "1.1.1.1", ""), false);
         store.addDomain(context, new DnsApiModel("York", "2.2.2.2", ""), false);
         store.removeDomain(context, new DnsApiModel("York", "", ""));
         ArrayList<DnsApiModel> stored = store.loadLocalDomains();
         assertEquals(1, stored.size());
-        assertEquals("York", stored.get(0).cityName);
+        assertEquals("New York", stored.get(0).cityName);
         store.removeDomain(context, new DnsApiModel("Berlin", "", ""));
         assertEquals(1, store.loadLocalDomains().size());
     }

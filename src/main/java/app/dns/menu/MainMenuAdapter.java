@@ -73,7 +73,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter {
                     viewHolder.statusLabel.setText(context.getResources().getString(R.string.str_disconnected));
                     // Only the disconnected state sets the trailing drawable. The connected branch
                     // leaves the drawable the view already has.
-                    viewHolder.statusLabel.setCompoundDrawables(null, null, context.getResources().getDrawable(R.drawable.bg_deactive), null);
+                    viewHolder.statusLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.bg_deactive), null);
                 } else {
                     viewHolder.statusLabel.setVisibility(View.VISIBLE);
                     viewHolder.statusLabel.setText(context.getResources().getString(R.string.str_connected));

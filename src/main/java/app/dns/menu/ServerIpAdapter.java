@@ -101,7 +101,7 @@ public class ServerIpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View v) {
                 // This first check compares against the app-wide current DNS. The one below
                 // compares against the activity's activeDns, and both end in the same toast.
-                if (AppState.isConnected && url.title.equals(MyApplication.getCurrentDns().dnsTitle))
+                if (AppState.isConnected && MyApplication.getCurrentDns() != null && url.title.equals(MyApplication.getCurrentDns().dnsTitle))
                     ToastUtils.showInfoToast(context, context.getResources().getString(R.string.alert_already_activated));
                 else {
                     // A null listener leaves only the already-activated check. Any listener that

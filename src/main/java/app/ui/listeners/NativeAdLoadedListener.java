@@ -82,7 +82,7 @@ public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener
         if (price == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getPriceView().setVisibility(View.GONE);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             TextView priceView = (TextView) adView.getPriceView();
             String priceText = ad.getPrice();
             priceView.setText(priceText);
@@ -90,7 +90,7 @@ public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener
         if (ad.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(View.GONE);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(ad.getStore());
         }
         if (ad.getStarRating() == null) {

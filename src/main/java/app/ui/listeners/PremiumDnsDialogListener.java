@@ -38,11 +38,13 @@ public class PremiumDnsDialogListener implements DialogCallback {
             userConfig.dnsPrimaryIp = entry.serverIp;
             userConfig.dnsSecondaryIp = "";
             userConfig.isPublic = false;
-            // The ad-blocking flag is set only for titles containing "Ad Blocking". For other
-            // titles the flag keeps its previous value.
+            // The ad-blocking flag is set only for titles containing "Ad Blocking" and cleared
+            // for other titles.
             if (!entry.title.isEmpty() &&
                     entry.title.contains("Ad Blocking")) {
                 userConfig.isAdBlockDns = true;
+            } else {
+                userConfig.isAdBlockDns = false;
             }
             userConfig.dnsIpAddress = DeviceUtils.getIpAddress2(activity.context);
             userConfig.dnsPublicIpAddress = "";

@@ -61,6 +61,8 @@ public class TimedAdCallback extends com.google.android.gms.ads.FullScreenConten
             if (!entry.title.isEmpty() &&
                     entry.title.contains("Ad Blocking")) {
                 userConfig.isAdBlockDns = true;
+            } else {
+                userConfig.isAdBlockDns = false;
             }
             userConfig.dnsIpAddress = DeviceUtils.getIpAddress2(activity.context);
             userConfig.dnsPublicIpAddress = "";

@@ -698,12 +698,14 @@ public class ActiveDNSActivity extends BaseActivity {
     /**
      * This marks the service as destroyed, whereas unregisterApp clears the same flag. onCreate
      * relies on that flag to rebuild the VPN. mService is only assigned in createVPN when time
-     * remains, so the catch also covers an unassigned service and an unregistered receiver.
+     * remains, so it may be null; the catch covers an unregistered receiver.
      */
     public final void stopFreeAccess() {
         AppState.isServiceDestroyed = true;
         try {
-            mService.stopTimer();
+            if (mService != null) {
+                mService.stopTimer();
+            }
             unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
             e.printStackTrace();
@@ -928,6 +930,11 @@ public class ActiveDNSActivity extends BaseActivity {
         // recreated activity will not connect on its own.
         stopService(new Intent(ActiveDNSActivity.this, FreeAccessServices.class));
         AppState.isAutoConnect = false;
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -133,13 +133,12 @@ public class DNSStatusActivity extends BaseActivity {
             NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo ethernetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
-            // getNetworkInfo returns null for a type the device lacks. The resulting exception
-            // lands in the catch below.
-            if (wifiInfo.isConnected()) {
+            // getNetworkInfo returns null for a type the device lacks; that type is skipped.
+            if (wifiInfo != null && wifiInfo.isConnected()) {
                 connectionType = context.getResources().getString(R.string.str_wifi);
-            } else if (mobileInfo.isConnected()) {
+            } else if (mobileInfo != null && mobileInfo.isConnected()) {
                 connectionType = context.getResources().getString(R.string.str_mobile);
-            } else if (ethernetInfo.isConnected()) {
+            } else if (ethernetInfo != null && ethernetInfo.isConnected()) {
                 connectionType = context.getResources().getString(R.string.str_ethernet);
             } else {
                 connectionType = "None";

@@ -189,6 +189,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        FreeAccessServices.tickListener = null;
     }
 
 

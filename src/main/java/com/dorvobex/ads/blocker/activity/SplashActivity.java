@@ -271,6 +271,8 @@ public class SplashActivity extends BaseActivity {
 		@Override
 		public void onError(String response, int responseCode) {
 			ToastUtils.showInfoToast(context, response);
+			// The app goes on with the config stored before.
+			showInterstitialOrNext();
 		}
 
 		@Override
@@ -454,7 +456,8 @@ public class SplashActivity extends BaseActivity {
 
 		@Override
 		public void onError(String response, int responseCode) {
-
+			// The private DNS list did not come: nothing is stored and the app goes on.
+			showInterstitialOrNext();
 		}
 
 		@Override
@@ -481,13 +484,14 @@ public class SplashActivity extends BaseActivity {
 			// shows the dialog, and code 29 with name "1.28" goes on to the ad.
 			if (config == null || !config.versionForceUpdate) {
 				if (config.versionCheck) {
-					if (config.versionCode <= 28 && config.versionName.equalsIgnoreCase("1.28")) {
+					if (config.versionCode <= 28 && "1.28".equalsIgnoreCase(config.versionName)) {
 						showInterstitialOrNext();
 						return;
 					}
-					// versionName is compared as a float, so it must be numeric. "1.3" counts as
-					// newer than "1.28", but "1.100" parses to 1.1 and does not.
-					if (config.versionCode <= 28
+					// versionName is compared as a float, so only a numeric name can count as newer:
+					// "1.3" is newer than "1.28", but "1.100" parses to 1.1, and "1.2.3" is not.
+					if (config.versionCode <= 28 || config.versionName == null
+							|| !config.versionName.matches("[0-9]+(\\.[0-9]+)?")
 							|| !(Float.parseFloat(config.versionName) > Float.parseFloat("1.28"))) {
 						showInterstitialOrNext();
 						return;

@@ -111,6 +111,7 @@ public class SplashActivityTwo extends BaseActivity {
                                     JSONObject responseJsonObject = new JSONObject(responseString);
                                 }
                             }
+                            response2.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

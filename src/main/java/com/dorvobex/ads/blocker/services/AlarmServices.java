@@ -17,7 +17,7 @@ public class AlarmServices extends Service {
             @Override
             public void run() {
                 AppState.state=1;
-                stopService(intent);
+                stopService(new Intent(AlarmServices.this, AlarmServices.class));
                 // On API 24 and above the service leaves the foreground state with the start flags
                 // passed as the stop flags; on older versions it calls stopSelf instead.
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -27,8 +27,8 @@ public class AlarmServices extends Service {
                 }
             }
         },1000*60*5);
-        // START_STICKY asks the system to recreate the service if its process is killed. Each
-        // start command schedules its own five-minute callback.
+        // START_STICKY asks the system to recreate the service if its process is killed, with a
+        // null intent. Each start command schedules its own five-minute callback.
         return Service.START_STICKY;
     }
     @Override

@@ -28,8 +28,8 @@ public class FreeAccessServices extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
-        // Each start command builds a new Timer and overwrites this field, so stopTimer cancels
-        // only the most recent one.
+        // Each start command cancels the running Timer and builds a new one, so only one ticks.
+        stopTimer();
         timer = new Timer();
 
         timerTask = new AccessTimerTask(this);
