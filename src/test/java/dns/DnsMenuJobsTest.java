@@ -87,7 +87,8 @@ public class DnsMenuJobsTest extends DnsJobsBase {
         RemoteConfigModel config = new RemoteConfigModel();
         config.externalSecondaryApi = "https://cdn.config-host.example/dns/public.json";
         storeConfig(config);
-        setCurrent("Gone DNS", true);
+        // a name that is only part of a served one ("Stand-in A") is lost too
+        setCurrent("Stand-in", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         reload(main);
 

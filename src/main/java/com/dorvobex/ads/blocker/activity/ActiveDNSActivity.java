@@ -192,6 +192,7 @@ public class ActiveDNSActivity extends BaseActivity {
                                     }
                                 }
                             }
+                            response.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -297,6 +298,7 @@ public class ActiveDNSActivity extends BaseActivity {
                                 String responseStr = response.body().string();
                                 new JSONObject(responseStr).has("Status");
                             }
+                            response.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -230,9 +230,9 @@ public class MainActivity extends BaseActivity {
                     CurrentDnsModel currentDnsModel = MyApplication.getCurrentDns();
                     boolean dnsExist = false;
                     for (DnsApiModel dns : dnsList) {
-                        // This is a substring match. A current title "Paris" counts as present if
-                        // any cityName contains it, such as "Paris 2".
-                        if (dns.cityName.contains(currentDnsModel.dnsTitle)) {
+                        // This is an exact match. A current title "Paris" is not present when only
+                        // "Paris 2" is listed.
+                        if (dns.cityName.equals(currentDnsModel.dnsTitle)) {
                             dnsExist = true;
                             break;
                         }
