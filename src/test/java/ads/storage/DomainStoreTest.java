@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules of the stored public DNS list that the DNS jobs rest on. */
+/** The rules of the stored public DNS list that the DNS screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DomainStoreTest {
 

@@ -64,9 +64,9 @@ import app.dns.model.CurrentDnsModel;
 import app.dns.model.RemoteConfigModel;
 import standin.StandIn;
 
-/** Jobs 5-8, 13, 14: activate/deactivate, more time, menu, exit, boot start, alarm. */
+/** Activate/deactivate, more time, menu, exit, boot start, alarm. */
 @RunWith(RobolectricTestRunner.class)
-public class ActiveDnsJobsTest {
+public class ActiveDnsTest {
 
     private Application app;
     private DomainStore store;

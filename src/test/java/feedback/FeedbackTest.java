@@ -32,9 +32,9 @@ import standin.StandIn;
 import syvidor.io.syvidor.view.Feedback;
 import syvidor.io.syvidor.view.ImageEditor;
 
-/** Job 16: the screenshot editor and the feedback form against the stand-in feedback endpoint. */
+/** The screenshot editor and the feedback form against the stand-in feedback endpoint. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackJobsTest {
+public class FeedbackTest {
 
     @BeforeClass
     public static void servers() throws Exception {

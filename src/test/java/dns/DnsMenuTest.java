@@ -36,9 +36,9 @@ import app.ads.custom.AppState;
 import app.dns.model.DnsApiModel;
 import app.dns.model.RemoteConfigModel;
 
-/** Jobs 9-11: the DNS menu and its Reload, the DNS status screen, the public DNS list. */
+/** The DNS menu and its Reload, the DNS status screen, the public DNS list. */
 @RunWith(RobolectricTestRunner.class)
-public class DnsMenuJobsTest extends DnsJobsBase {
+public class DnsMenuTest extends DnsTestBase {
 
     @Test
     public void menuShowsThreeRowsWithTheirLabelsAndEachOpensItsScreen() {

@@ -30,7 +30,7 @@ import app.dns.model.CurrentDnsModel;
 import standin.StandIn;
 
 /** Shared set-up of the DNS screen tests: stand-in servers, prefs, waits, rows and dialogs. */
-public abstract class DnsJobsBase {
+public abstract class DnsTestBase {
 
     @BeforeClass
     public static void servers() throws Exception {

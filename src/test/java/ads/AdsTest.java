@@ -40,9 +40,9 @@ import ads.recycler.NativeAdRecyclerAdapter;
 import app.ads.custom.AppState;
 import app.dns.model.RemoteConfigModel;
 
-/** Issue 3: ad slots on no fill and on fill (stand-in SDK), and the ad rows of job 15. */
+/** Ad slots on no fill and on fill (stand-in SDK), and the ad rows in lists. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsJobsTest {
+public class AdsTest {
 
     @Before
     public void storeConfigWithAdUnits() {

@@ -34,9 +34,9 @@ import app.dns.model.CurrentDnsModel;
 import app.dns.model.RemoteConfigModel;
 import standin.StandIn;
 
-/** Job 12: the premium DNS list, its subscribe path and the rewarded unlock. */
+/** The premium DNS list, its subscribe path and the rewarded unlock. */
 @RunWith(RobolectricTestRunner.class)
-public class PremiumDnsJobsTest extends DnsJobsBase {
+public class PremiumDnsTest extends DnsTestBase {
 
     private static RemoteConfigModel.PrivateDnsUrlModel server(String title) {
         RemoteConfigModel.PrivateDnsUrlModel server = new RemoteConfigModel.PrivateDnsUrlModel();

@@ -1,4 +1,4 @@
-package ads;
+package binder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,9 +28,9 @@ import app.notify.NotificationSideChannel;
 import app.result.CallbackReceiver;
 import app.result.ResultCallback;
 
-/** Issue 9 (job 17): asInterface, the Proxies' parcels, CallbackReceiver through a parcel. */
+/** The binder helpers: asInterface, the Proxies' parcels, CallbackReceiver through a parcel. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsBinderTest {
+public class BinderHelpersTest {
     private static final String TABS = "android.support.customtabs.ICustomTabsService";
     private static final String SIDE = "android.support.v4.app.INotificationSideChannel";
 

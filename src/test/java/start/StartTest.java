@@ -34,9 +34,9 @@ import app.ads.custom.DialogUtils;
 import app.dns.model.RemoteConfigModel;
 import standin.StandIn;
 
-/** Jobs 1-4: the integrity gate, first run and remote config, update or continue, second splash. */
+/** The integrity gate, first run and remote config, update or continue, second splash. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartTest {
 
     private static final String NEWER = "{\"externalPrimaryAPI\":\"https://cdn.config-host.example/dns/private.json\","
             + "\"versionCheck\":true,\"versionCode\":\"29\",\"versionName\":\"1.30\",\"versionUpdateMsg\":\"Get 1.30\","
