@@ -20,7 +20,7 @@ public class SplashContinueClickListener implements View.OnClickListener {
         if (callback != null) {
             // The callback must be a SplashActivity.StartListener.DialogListener.ConfirmCallback,
             // or this throws ClassCastException.
-            SplashActivity.runInitAndCheckNetwork(((SplashActivity.StartListener.DialogListener.ConfirmCallback) callback).outer2.outer1.outer0);
+            SplashActivity.runInitAndCheckNetwork(((SplashActivity.StartListener.DialogListener.ConfirmCallback) callback).dialogListener.startListener.activity);
         }
     }
 }

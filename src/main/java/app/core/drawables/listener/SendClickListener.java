@@ -50,9 +50,9 @@ public class SendClickListener implements View.OnClickListener {
         feedback.feedbackView.setVisibility(View.INVISIBLE);
         feedback.loadingView.setVisibility(View.VISIBLE);
         new ReportSender(feedback.config.feedbackUrl, body, new StateListener() {
-            public void showState(int i) {
+            public void showState(int status) {
                 feedback.pending = false;
-                feedback.showState(i);
+                feedback.showState(status);
             }
         }).start();
     }

@@ -107,8 +107,8 @@ public class ActiveDNSActivity extends BaseActivity {
      */
     public HttpRequestTask.Callback accessTimeCallback = new HttpRequestTask.Callback() {
         @Override
-        public void onError(final String str, int i) {
-            ToastUtils.showInfoToast(context, str);
+        public void onError(final String message, int errorCode) {
+            ToastUtils.showInfoToast(context, message);
         }
 
         @SuppressLint("LongLogTag")
@@ -312,7 +312,7 @@ public class ActiveDNSActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(final String str, int i) {
+        public void onError(final String message, int errorCode) {
         }
 
         @Override

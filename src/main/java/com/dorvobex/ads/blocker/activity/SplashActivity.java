@@ -52,7 +52,6 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
@@ -167,7 +166,7 @@ public class SplashActivity extends BaseActivity {
 	 * Retry button (SplashContinueClickListener) run the check again.
 	 */
 	public class StartListener implements Runnable {
-		public final SplashActivity outer0 = SplashActivity.this;
+		public final SplashActivity activity = SplashActivity.this;
 
 			public void run() {
 				if (DialogUtils.isNetworkAvailable(context)) {
@@ -182,10 +181,10 @@ public class SplashActivity extends BaseActivity {
 			}
 
 		public class DialogListener implements Runnable {
-			public final StartListener outer1 = StartListener.this;
+			public final StartListener startListener = StartListener.this;
 
 			public class ConfirmCallback implements DialogUtils.DialogConfirmCallback {
-				public final DialogListener outer2 = DialogListener.this;
+				public final DialogListener dialogListener = DialogListener.this;
 			}
 
 						public void run() {
@@ -223,11 +222,10 @@ public class SplashActivity extends BaseActivity {
 	 */
 	public final void loadInterstitialAd(String str) {
 		AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
-		AdManagerAdRequest build = requestBuilder.build();
+		AdManagerAdRequest adRequest = requestBuilder.build();
 		SplashAdOwner loadCallback = new SplashAdOwner() {
 			@Override
-			public void onAdLoaded(AdManagerInterstitialAd obj) {
-				InterstitialAd interstitialAd = obj;
+			public void onAdLoaded(AdManagerInterstitialAd interstitialAd) {
 				interstitialAd.show(SplashActivity.this);
 				interstitialAd.setFullScreenContentCallback(new SplashAdCallback(this));
 			}
@@ -240,9 +238,9 @@ public class SplashActivity extends BaseActivity {
 		Context context = this.context;
 		t.a((Object) context, (Object) "Context cannot be null.");
 		t.a((Object) str, (Object) "AdUnitId cannot be null.");
-		t.a((Object) build, (Object) "AdManagerAdRequest cannot be null.");
+		t.a((Object) adRequest, (Object) "AdManagerAdRequest cannot be null.");
 		t.a((Object) loadCallback, (Object) "LoadCallback cannot be null.");
-		AdManagerInterstitialAd.load(context, str, build, loadCallback);
+		AdManagerInterstitialAd.load(context, str, adRequest, loadCallback);
 	}
 
 	/**
