@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.style.TemplateStyle;
 
-import c.y.t;
+import androidx.core.util.Preconditions;
 
 import com.dorvobex.ads.blocker.R;
 import com.dorvobex.ads.blocker.nativeTemplate.TemplateView;
@@ -72,7 +72,7 @@ public class NativeAdRecyclerAdapter extends DelegatingAdapter {
             if (!adViewHolder.adLoaded || config.forceReload) {
                 final Context context = adViewHolder.adContainer.getContext();
                 String adUnitId = config.adUnitId;
-                t.a(context, "context cannot be null");
+                Preconditions.checkNotNull(context, "context cannot be null");
                 final AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adUnitId);
 
                 NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener = nativeAd -> {

@@ -19,7 +19,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.y.t;
+import androidx.core.util.Preconditions;
 
 import app.core.drawables.R;
 import app.core.drawables.callback.StateListener;
@@ -81,7 +81,7 @@ public class Feedback extends AppCompatActivity implements StateListener {
     // This runs before super.onCreate. An empty title skips the call, and a null title would throw
     // here.
     if (!Config.getInstance().title.equals("")) {
-      t.a(this, Config.getInstance().title);
+      Preconditions.checkNotNull(this, Config.getInstance().title);
     }
     super.onCreate(savedInstanceState);
     // This must come before setContentView. 1 is Window.FEATURE_NO_TITLE.

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.y.t;
+import androidx.core.util.Preconditions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -236,10 +236,10 @@ public class SplashActivity extends BaseActivity {
 			}
 		};
 		Context context = this.context;
-		t.a((Object) context, (Object) "Context cannot be null.");
-		t.a((Object) str, (Object) "AdUnitId cannot be null.");
-		t.a((Object) adRequest, (Object) "AdManagerAdRequest cannot be null.");
-		t.a((Object) loadCallback, (Object) "LoadCallback cannot be null.");
+		Preconditions.checkNotNull(context, "Context cannot be null.");
+		Preconditions.checkNotNull(str, "AdUnitId cannot be null.");
+		Preconditions.checkNotNull(adRequest, "AdManagerAdRequest cannot be null.");
+		Preconditions.checkNotNull(loadCallback, "LoadCallback cannot be null.");
 		AdManagerInterstitialAd.load(context, str, adRequest, loadCallback);
 	}
 
@@ -600,7 +600,7 @@ public class SplashActivity extends BaseActivity {
 		if (config != null && config.adNativeAdId1 != null && !config.adNativeAdId1.isEmpty()) {
 			String adUnitId = config.adNativeAdId1;
 			NativeAdLoadedListener adLoadedListener = new NativeAdLoadedListener(this, adContentView);
-			t.a((Object) this, (Object) "context cannot be null");
+			Preconditions.checkNotNull(this, "context cannot be null");
 			AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, adUnitId);
 			adLoaderBuilder.forNativeAd(adLoadedListener);
 			VideoOptions.Builder optionsBuilder = new VideoOptions.Builder();
