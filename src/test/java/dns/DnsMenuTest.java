@@ -1,5 +1,6 @@
 package dns;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.dorvobex.ads.blocker.app.MyApplication;
 import com.dorvobex.ads.blocker.services.FreeAccessServices;
 import com.suke.widget.SwitchButton;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -136,8 +139,8 @@ public class DnsMenuTest extends DnsTestBase {
         // Robolectric's default network: Wi-Fi off, mobile connected
         assertEquals("Mobile", status.connectionTypeText.getText().toString());
         assertFalse(status.bootSwitch.isChecked());
-        status.findViewById(R.id.switch_boot).performClick();
-        status.findViewById(R.id.switch_connect).performClick();
+        touchTap(status.findViewById(R.id.switch_boot));
+        touchTap(status.findViewById(R.id.switch_connect));
         first.pause().stop().destroy();
 
         DNSStatusActivity again = Robolectric.buildActivity(DNSStatusActivity.class).setup().get();
@@ -146,6 +149,13 @@ public class DnsMenuTest extends DnsTestBase {
         // the receiver and the active screen read the same prefs
         assertTrue(store().localPrefs.getBoolean("KEY_AUTO_BOOT", false));
         assertTrue(store().localPrefs.getBoolean("KEY_AUTO_CONNECT", false));
+    }
+
+    /** A finger's tap; the switch toggles on touch, not on click, and settles after its animation. */
+    private static void touchTap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private PublicDNSActivity publicScreen() {
